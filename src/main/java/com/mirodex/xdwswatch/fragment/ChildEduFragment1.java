@@ -1,0 +1,113 @@
+package com.mirodex.xdwswatch.fragment;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.mirodex.xdwswatch.R;
+import com.mirodex.xdwswatch.adapter.AdapterSong;
+import com.mirodex.xdwswatch.application.MyApplication;
+import com.mirodex.xdwswatch.modle.Song;
+import com.mirodex.xdwswatch.sqlite.dao.BabyEduDBDao;
+import com.mirodex.xdwswatch.util.ZxhdCommonConstants;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The list, adapter, activity and DAO are static so that the static reflash() can reach the last
+ * created instance's list.
+ */
+public class ChildEduFragment1 extends Fragment {
+
+	private View mParent;
+	private SharedPreferences sp;
+
+	public HashMap<String, String> map;
+	private static ListView eListView1;
+	// 歌名
+	private static AdapterSong songadapter1;
+
+	private static FragmentActivity mActivity;
+
+	private static List<Song> names = new ArrayList<Song>();
+
+	public static List<Song> temp1 = new ArrayList<Song>();
+
+	private static BabyEduDBDao babyEduDBServer;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_babyedu_word, container, false);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		mParent = getView();
+		mActivity = getActivity();
+		eListView1 = (ListView) mParent.findViewById(R.id.elist);
+		// 去掉listview下拉弹回的效果
+		eListView1.setOverScrollMode(View.OVER_SCROLL_NEVER);
+		sp = mActivity.getSharedPreferences("preferences_key", 0);
+		// onActivityCreated runs before onResume, so the DAO is set when onResume first reads it.
+		babyEduDBServer = BabyEduDBDao.getInstants(MyApplication.getContext());
+
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		String id = ZxhdCommonConstants.INTERACT_DEVICE_ID;
+		if (id != null) {
+			names = babyEduDBServer.findAllMusic(id);
+			temp1.clear();
+
+			// Keeps rows with type "1" whose home flag is anything but "0", including null. temp1
+			// is cleared and refilled in place, not replaced.
+			for (int i = 0; i < names.size(); i++) {
+				if ("1".equals(names.get(i).getType()) && !"0".equals(names.get(i).getisIshome())) {
+				    temp1.add(names.get(i));
+				}
+			}
+
+			songadapter1 = new AdapterSong(getActivity(), temp1);
+			eListView1.setAdapter(songadapter1);
+		}
+
+	}
+
+	/**
+	 * Does nothing until onActivityCreated has set the DAO. It writes into the list view of the
+	 * last created instance.
+	 */
+	public static void reflash() { // 动态刷新数据，上传文件后，之前没有刷新数据，需要重新进入界面
+        String str = ZxhdCommonConstants.INTERACT_DEVICE_ID;
+        if (str != null) {
+            if (babyEduDBServer != null) {
+                names = babyEduDBServer.findAllMusic(str); // 从本地数据库选取数据
+
+                temp1.clear(); // 清空
+
+                for (int i = 0; i < names.size(); i++) {
+                    if ("1".equals(names.get(i).getType())
+                            && !"0".equals(names.get(i).getisIshome())) {
+                        temp1.add(names.get(i));
+                    }
+                }
+
+                songadapter1 = new AdapterSong(mActivity, temp1);
+                eListView1.setAdapter(songadapter1);
+            }
+
+        }
+
+	}
+
+}
