@@ -1,0 +1,11 @@
+package com.mirodex.xdwswatch.modle;
+
+import java.io.Serializable;
+
+/**
+ * The signed-in user's personal data.
+ */
+public class User implements Serializable {
+    public String name;
+    public String birthday;
+}
