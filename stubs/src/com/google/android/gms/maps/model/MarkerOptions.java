@@ -1,0 +1,28 @@
+// Stand-in for Google Maps' MarkerOptions (a renderer's model).
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    LatLng position;
+    String title;
+    String snippet;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+
+    /** The stand-in map takes no touches, so nothing is ever dragged. */
+    public MarkerOptions draggable(boolean draggable) {
+        return this;
+    }
+}
