@@ -22,7 +22,7 @@ import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.activity.lang.HealthyActivity;
 import com.mirodex.xdwswatch.activity.lang.HomeActivity;
 import com.mirodex.xdwswatch.activity.lang.MySetActivity;
-import com.mirodex.xdwswatch.activity.lang.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.mirodex.xdwswatch.activity.peng.Zl1_114_Activity;
 import com.mirodex.xdwswatch.application.MyApplication;
 import com.mirodex.xdwswatch.http.GetAppVersionVolleyHttp;
@@ -395,10 +395,10 @@ public class MainTabActivity extends TabActivity {
 								String url = data.getString("url");
 								String loaction_version = AndroidUtil
 										.getVersion(MainTabActivity.this);
-								// Versions are compared as plain strings, character by character.
-								// For example, "1.2.1" against "1.2.0" gives a positive result.
-								// Only a positive result offers the update.
-								int compare = version.compareTo(loaction_version);
+								// Versions are compared number by number. For example, "1.2.10"
+								// against "1.2.9" gives a positive result. Only a positive result
+								// offers the update.
+								int compare = AndroidUtil.compareVersion(version, loaction_version);
 								LogUtil.d(TAG, "version = " + version);
 								LogUtil.d(TAG, "loaction_version = "
 										+ loaction_version);
