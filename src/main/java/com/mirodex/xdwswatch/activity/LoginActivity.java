@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
@@ -123,7 +122,6 @@ public class LoginActivity extends BaseActivity implements OnLayoutChangeListene
         if (islogining) {
             Intent main_intent = new Intent();
             main_intent.setClass(this, MainActivity.class);
-            main_intent.putExtra(MainActivity.AREADY_GET_LOCATION_DATA, true);
             startActivityX(main_intent);
         }
     }
@@ -156,7 +154,7 @@ public class LoginActivity extends BaseActivity implements OnLayoutChangeListene
                     imagev_pass_show.setImageResource(R.drawable.visible);
                     showPassword = true;
                     editt_login_password
-                            .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     editt_login_password.setSelection(editt_login_password
                             .getText().length());
                 }
@@ -411,14 +409,11 @@ public class LoginActivity extends BaseActivity implements OnLayoutChangeListene
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         int height = AndroidUtil.getScreenHeight(this);
-        // A change counts as the keyboard opening when the root's bottom rises by more than a
+        // A change counts as the keyboard closing when the root's bottom drops by more than a
         // quarter of the screen height. For example, on a 1920 px screen the threshold is 480, so
-        // a bottom going from 1800 to 1000 (800) counts. A zero bottom on either side, as on the
+        // a bottom going from 1000 to 1800 (800) counts. A zero bottom on either side, as on the
         // first layout, is ignored.
-        if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > (height / 4)) {
-            Toast.makeText(this, "监听到软键盘弹起...", Toast.LENGTH_SHORT).show();
-        } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom) > (height / 4)) {
-            Toast.makeText(this, "监听到软件盘关闭...", Toast.LENGTH_SHORT).show();
+        if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom) > (height / 4)) {
             login_nothing.setVisibility(View.VISIBLE);
         }
     }

@@ -52,6 +52,30 @@ public class AndroidUtil {
         }
     }
 
+    /**
+     * Compares two versions number by number ("2.0.10" is above "2.0.9"); a missing or non-numeric
+     * part counts as 0. Negative, 0 or positive as a is below, equal to or above b.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] as = a.split("\\.");
+        String[] bs = b.split("\\.");
+        for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+            int d = Integer.compare(versionPart(as, i), versionPart(bs, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

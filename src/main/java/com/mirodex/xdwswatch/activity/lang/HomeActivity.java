@@ -60,6 +60,10 @@ import com.mirodex.xdwswatch.view.dialog.TitleSureAndCancelDialog;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Home tab screen, hosted inside MainTabActivity. It shows the map, the notify or z3 panel, and
  * the chat, call and listen buttons for the currently selected watch, and lets the user switch
@@ -93,7 +97,7 @@ public class HomeActivity extends BaseFragmentActivity implements DeviceListSele
 				case 3:
 					String url = (String) msg.obj;
 					String urltemp = sp.getString("ACTIVITY_URL", "");
-					if (url.equals(urltemp)) {
+					if (!url.equals(urltemp)) {
 						showActivityDialog(url);
 					}
 					break;
@@ -245,6 +249,7 @@ public class HomeActivity extends BaseFragmentActivity implements DeviceListSele
 		setWatchType(ZxhdCommonConstants.getWatchType());
 
 		UserService.registBroadcast(handler);
+		EventBus.getDefault().register(this);
 
 		// A non-zero offset resumes a cooldown that was left unfinished. Listening stays blocked
 		// until the countdown reaches 0. onPause removed any pending tick, so this restarts it.
@@ -306,12 +311,33 @@ public class HomeActivity extends BaseFragmentActivity implements DeviceListSele
 		super.onPause();
 		isBoundClicked = false;
 		UserService.unregistBroadcast();
+		EventBus.getDefault().unregister(this);
 
 		if (deviceListPopWindow != null) {
 			deviceListPopWindow.dismiss();
 		}
 		UserService.clearRequest();
 		handler.removeMessages(555);
+	}
+
+	/**
+	 * DeviceService.getDeviceList answers on the EventBus; the list goes on to the handler as
+	 * message 21.
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+	public void onGetDeviceList(DeviceService.DeviceDataList deviceList) {
+		handler.obtainMessage(21, deviceList.content).sendToTarget();
+	}
+
+	/**
+	 * UserService.getSystemActivity answers on the EventBus; message 3 (the activity page's URL)
+	 * goes on to the handler.
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onGetSystemActivity(Message message) {
+		if (message.what == 3) {
+			handler.obtainMessage(3, message.obj).sendToTarget();
+		}
 	}
 
 	/**

@@ -221,7 +221,7 @@ public class MainActivity extends com.mirodex.xdwswatch.activity.BaseFragmentAct
         // This is asked on every resume until granted. The answer comes back in
         // onRequestPermissionsResult under request code 1.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -265,7 +265,7 @@ public class MainActivity extends com.mirodex.xdwswatch.activity.BaseFragmentAct
                     SharedPreferencesUtils.put(MainActivity.this, fType, false);
                 }
             });
-            rlGuide.setVisibility(View.GONE);
+            rlGuide.setVisibility(View.VISIBLE);
         } else {
             rlGuide.setVisibility(View.GONE);
         }
@@ -429,7 +429,7 @@ public class MainActivity extends com.mirodex.xdwswatch.activity.BaseFragmentAct
                         String version = data.getString("version");
                         String url = data.getString("url");
                         String loaction_version = AndroidUtil.getVersion(MainActivity.this);
-                        int i = version.compareTo(loaction_version);
+                        int i = AndroidUtil.compareVersion(version, loaction_version);
                         if (i > 0) {//后台的版本高
                             showDialog(version, url);
                         }

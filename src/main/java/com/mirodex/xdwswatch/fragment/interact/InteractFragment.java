@@ -153,9 +153,11 @@ public class InteractFragment extends BaseFragment implements View.OnClickListen
                     contentLine3.removeAllViews();
                     contentLine4.removeAllViews();
                     // Saves the selected device's id and model under these keys before the
-                    // instruction list is requested.
+                    // instruction list is requested; the footprint screen reads them back from
+                    // ZxhdCommonConstants.
                     SharedPreferencesUtils.put(activity, "interact_device_id", currentChooseDevice.deviceId);
                     SharedPreferencesUtils.put(activity, "interact_device_modle", currentChooseDevice.deviceModel);
+                    ZxhdCommonConstants.init(activity);
                     userService.getInstrucList(currentChooseDevice.deviceId);
                     // The contact list is requested only for models zl1, z5 and zl2; for other
                     // models the watch contact item keeps its previous text.
