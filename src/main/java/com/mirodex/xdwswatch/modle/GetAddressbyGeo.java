@@ -33,7 +33,7 @@ public class GetAddressbyGeo implements GeocodeSearch.OnGeocodeSearchListener{
 		this.lat = lat;
 		this.status = status;
 		this.handler = handler;
-		latLng = new LatLng(lng, lat);
+		latLng = new LatLng(lat, lng);
 		geocoderSearch = new GeocodeSearch(context);
 		// Registers this object as the listener before any query is sent, so results arrive in
 		// onRegeocodeSearched.

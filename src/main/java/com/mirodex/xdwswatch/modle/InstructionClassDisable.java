@@ -6,10 +6,10 @@ import java.text.SimpleDateFormat;
 
 /**
  * Holds a morning window, an afternoon window, an on/off switch and per-day flags. The defaults
- * are 8:00-12:00 and 14:00-16:30, with the first five days on.
+ * are 08:00-12:00 and 14:00-16:30, with the first five days on.
  */
 public class InstructionClassDisable implements Serializable {
-    private String[] amTime = {"8:00","12:00"};
+    private String[] amTime = {"08:00","12:00"};
     private String[] pmTime = {"14:00","16:30"};
     private boolean[] weekDayEnable = {true,true,true,true,true,false,false};
     private boolean switchType = false;
@@ -78,7 +78,7 @@ public class InstructionClassDisable implements Serializable {
         // covered stay false, and toString writes every slot.
         char[] chars = split[2].toCharArray();
 
-        weekDayEnable = new boolean[8];
+        weekDayEnable = new boolean[7];
 
         for (int i = 0; i < chars.length; i++){
             weekDayEnable[i] = (""+chars[i]).equals("1")?true:false;
@@ -117,7 +117,7 @@ public class InstructionClassDisable implements Serializable {
 
     /**
      * Writes "FORBIDDON,<switch>,<am>-<am>,<pm>-<pm>,<flags>" with colons removed. The defaults
-     * give "FORBIDDON,0,800-1200,1400-1630,1111100".
+     * give "FORBIDDON,0,0800-1200,1400-1630,1111100".
      */
     @Override
     public String toString() {

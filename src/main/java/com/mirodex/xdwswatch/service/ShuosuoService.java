@@ -288,8 +288,7 @@ public class ShuosuoService extends BaseService {
 
         } else {
             params.put("otherId", otherRemind.otherId);
-            // This type sends syncStatus on edit where the other reminder types send remindStatus.
-            params.put("syncStatus", otherRemind.syncStatus);
+            params.put("remindStatus", otherRemind.remindStatus);
             connect(url, params, POST, new IRemindVolleyHttpCallBack() {
 
                 @Override
