@@ -15,8 +15,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Sends the SMS code request as a POST. Only a true "success" field reaches the callback; every
- * other outcome ends in a toast.
+ * Sends the SMS code request as a POST. A true "success" field reaches getSmsSuccess, any other
+ * reply a toast and getSmsFaile; a network failure ends in a toast.
  */
 public class GetSmsVolleyHttp {
 	private static final int METHOD = Method.POST;
@@ -50,6 +50,9 @@ public class GetSmsVolleyHttp {
 								}
 							}else{
 								ToastUtil.showToast(mContext, R.string.get_sms_code_fail, 3000);
+								if(mCallback != null){
+									mCallback.getSmsFaile();
+								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

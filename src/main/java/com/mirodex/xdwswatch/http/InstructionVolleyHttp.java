@@ -77,10 +77,8 @@ public class InstructionVolleyHttp{
 										mCallback.successCallback(code);
 									}
 								}else{
-									if(mCallback != null){
-										mCallback.faileCallbakc(code);
-									}
-									// Codes 31111 and 31113 show their own toast.
+									// Codes 31111 and 31113 show their own toast; the others go to
+									// the callback.
 									if(31111 == code){
 										ToastUtil.showToast(mContext, R.string.device_outline, 3000);
 									}else if(31113 == code){

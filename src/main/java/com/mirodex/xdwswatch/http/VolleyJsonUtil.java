@@ -64,10 +64,10 @@ public class VolleyJsonUtil {
                 // The static context is dereferenced only for codes 2205, 2204 and 23113, so it
                 // must be set before any of those can arrive.
                 Context context = ZxhdCommonConstants.context;
-                // 2205 and 2204 show the same text; a non-empty errorMsg is what diverts the
-                // response from the listener.
+                // 2205 (token expired) and 2204 (logged in elsewhere) each have their text; a
+                // non-empty errorMsg is what diverts the response from the listener.
                 if(2205 == code){
-                    errorMsg = context.getResources().getString(R.string.relogin_other_login);
+                    errorMsg = context.getResources().getString(R.string.relogin_token_fail);
                 }else if(2204 == code){
                     errorMsg = context.getResources().getString(R.string.relogin_other_login);
                 }else if(code == 23113){

@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mirodex.xdwswatch.R;
+import com.mirodex.xdwswatch.activity.LoginActivity;
 import com.mirodex.xdwswatch.application.MyApplication;
 import com.mirodex.xdwswatch.http.ChangeUserBirthdayVolleyHttp;
 import com.mirodex.xdwswatch.http.ChangeUserNickVolleyHttp;
@@ -616,8 +617,8 @@ public class UserService extends BaseService {
             editor.apply();
         }
 
-        // Order: preferences, then in-memory state, then the push service, then exit. A failure
-        // while stopping the push service is only logged, so the app still exits.
+        // Order: preferences, then in-memory state, then the push service, then exit and the login
+        // screen. A failure while stopping the push service is only logged, so the app still exits.
         ZxhdCommonConstants.clear();
         // 注销登录的时候停止服务
         try {
@@ -628,6 +629,9 @@ public class UserService extends BaseService {
             e.printStackTrace();
         }
         MyApplication.getApp().exit();
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
     }
 
     public void registCheckPhone(String mNumber) {
@@ -1350,10 +1354,8 @@ public class UserService extends BaseService {
             @Override
             public void onError(Object object) {
                 LogUtil.i(TAG, "家庭通知列表onError" + object);
-                // Errors report the general MESSAGE_NOTIFY_LIST_NO_DATA, not
-                // MESSAGE_FAMILYNOTIFY_LIST_NO_DATA. Family list handlers must handle that code as
-                // well.
-                handler.sendEmptyMessage(MESSAGE_NOTIFY_LIST_NO_DATA);
+                // Like the other lists, an error reports this list's NO_DATA code.
+                handler.sendEmptyMessage(MESSAGE_FAMILYNOTIFY_LIST_NO_DATA);
             }
         });
     }
@@ -1895,10 +1897,10 @@ public class UserService extends BaseService {
                         examineJoinFamilyRequest.examineStatus = "2";
                         break;
                 }
-                // The stored notice always gets the requested examineStatus, even when success is
-                // false or the event carries an overridden status. The event and the database can
-                // therefore hold different values.
-                UserNoticeDao.getInstants(context).changeNoticeStatus(pushId, examineStatus);
+                // As in examineJoinFamily, the local status changes only when the server confirms.
+                if (success) {
+                    UserNoticeDao.getInstants(context).changeNoticeStatus(pushId, examineStatus);
+                }
                 EventBus.getDefault().post(examineJoinFamilyRequest);
             }
 
