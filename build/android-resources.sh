@@ -9,10 +9,10 @@ RES=(-S src/main/res)
 PKGS=()
 for scope in main test; do
   dest=$T/classes; [ $scope = test ] && dest=$T/test-classes
-  for aar in $T/aars/$scope/*.aar; do
+  for aar in $T/aar/$scope/*.aar; do
     [ -e "$aar" ] || continue
-    [ $scope = test ] && [ -e $T/aars/main/$(basename "$aar") ] && continue
-    dir=$T/aars/$scope/$(basename "$aar" .aar)
+    [ $scope = test ] && [ -e $T/aar/main/$(basename "$aar") ] && continue
+    dir=$T/aar/$scope/$(basename "$aar" .aar)
     if [ ! -d "$dir" ]; then
       mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
