@@ -60,7 +60,6 @@ public class MainCareFragment extends BaseFragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.fragment_main_care, container, false);
         deviceService = new DeviceService();
         ViewTitleBar titleBar = (ViewTitleBar) view.findViewById(R.id.vtb_main_care);
-        titleBar.setTitle(R.string.care);
         titleBar.setSureText(getString(R.string.notifation));
         titleBar.setSureListen(new View.OnClickListener() {
             @Override

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.activity.AboutMyWatch;
 import com.mirodex.xdwswatch.activity.MyFamilyActivity;
-import com.mirodex.xdwswatch.activity.lang.MySetActivity;
 import com.mirodex.xdwswatch.activity.lang.MySetDeviceListActivity;
 import com.mirodex.xdwswatch.activity.lang.MySetPersonDataActivity;
 import com.mirodex.xdwswatch.activity.lang.NoticeActivity;
@@ -29,13 +28,13 @@ import com.mirodex.xdwswatch.util.ZxhdCommonConstants;
  */
 public class MySetGuideFragment extends BaseFragment implements View.OnClickListener {
     private TextView name;
+    private User user;
 
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == UserService.SUCCESS_USER_DATA_RETURN) {
-                User user = (User) msg.obj;
-                ((MySetActivity) activity).setUserInfo(user);
+                user = (User) msg.obj;
                 name.setText(user.name);
             } else if (msg.what == UserService.FAIL_USER_DATA_RETURN) {
                 ToastUtil.showToast(activity, (String) msg.obj, 3000);
@@ -58,7 +57,8 @@ public class MySetGuideFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        ((MySetActivity) activity).setTitle(getString(R.string.e_my_set));
+        // MySetActivity shows it in its title bar; the mine tab of MainActivity has its own.
+        activity.setTitle(getString(R.string.e_my_set));
         new UserService(handler).getUserData(ZxhdCommonConstants.USER_ID);
     }
 
@@ -72,7 +72,7 @@ public class MySetGuideFragment extends BaseFragment implements View.OnClickList
         Intent intent = new Intent();
         if (id == R.id.tv_person_data) {
             intent.setClass(activity, MySetPersonDataActivity.class);
-            intent.putExtra("info", ((MySetActivity) activity).getUserInfo());
+            intent.putExtra("info", user);
         } else if (id == R.id.tv_family) {
             intent.setClass(activity, MyFamilyActivity.class);
         } else if (id == R.id.tv_devices) {
