@@ -219,9 +219,9 @@ public class InteractFragment extends BaseFragment implements View.OnClickListen
             fancyCoverFlow.setActionDistance(Integer.MAX_VALUE);
         }
         careIndicatorAdapter.notifyDataSetChanged();
-        // Relies on currentPosition still being a valid index into the refreshed list; it is 0
-        // until the user selects an item.
-        currentChooseDevice = devices.get(currentPosition);
+        // currentPosition is 0 until the user selects an item; after a watch was unbound it may
+        // lie past the end of the refreshed list, and then the last watch is taken.
+        currentChooseDevice = devices.get(Math.min(currentPosition, devices.size() - 1));
     }
 
     private void bindDevice() {
@@ -385,6 +385,13 @@ public class InteractFragment extends BaseFragment implements View.OnClickListen
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view starts its own online polling in checkOnline.
+        timer.cancel();
     }
 
     @Nullable
