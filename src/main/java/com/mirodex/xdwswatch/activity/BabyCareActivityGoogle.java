@@ -35,6 +35,8 @@ import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -42,8 +44,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.ViewTitleBar;
 import com.mirodex.xdwswatch.activity.lang.AddWatchActivity;
+import com.mirodex.xdwswatch.activity.lang.NoticeActivity;
 import com.mirodex.xdwswatch.activity.lang.ShuosuoSetActivity;
-import com.mirodex.xdwswatch.activity.peng.NoticesActivity;
 import com.mirodex.xdwswatch.activity.peng.ShuosuoPrivateChatActivity;
 import com.mirodex.xdwswatch.http.InstructionVolleyHttp;
 import com.mirodex.xdwswatch.http.VolleyJsonUtil;
@@ -59,6 +61,7 @@ import com.mirodex.xdwswatch.util.AndroidUtil;
 import com.mirodex.xdwswatch.util.Constats;
 import com.mirodex.xdwswatch.util.ListenerUtil;
 import com.mirodex.xdwswatch.util.LogUtil;
+import com.mirodex.xdwswatch.util.SharedPreferencesUtils;
 import com.mirodex.xdwswatch.util.SpUtil;
 import com.mirodex.xdwswatch.util.ToastUtil;
 import com.mirodex.xdwswatch.util.ZxhdCommonConstants;
@@ -217,7 +220,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
                         @Override
                         public void run() {
                             if (AndroidUtil.isForeground(BabyCareActivityGoogle.this,
-                                    BabyCareActivity.class.getName())) {// 如果宝贝关爱界面在前台
+                                    BabyCareActivityGoogle.class.getName())) {// 如果宝贝关爱界面在前台
                                 stepService.getDaySteps(sp.getString(
                                                 "last_device_id", ""),
                                         AndroidUtil.getCurrentDate());
@@ -260,6 +263,8 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
      */
     private int getLocationCount = 48;
     private GoogleMap googleMap;
+    /** The map that the layout's MapView hands over once it is ready. */
+    private GoogleMap readyMap;
     private float defaultZoom = 0;
     private LatLng defaultPossition;
     /**
@@ -282,6 +287,13 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
         stepService = new StepService(this, updateLocationHandler);
         sp = getSharedPreferences("preferences_key", Activity.MODE_PRIVATE);
         initView();
+        ((MapView) findViewById(R.id.map_baby_care_google)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap map) {
+                readyMap = map;
+                setUpMapIfNeeded();
+            }
+        });
     }
 
     protected void onSaveInstanceState(Bundle outState) {
@@ -339,7 +351,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
                             ShuosuoSetActivity.class);
                 } else {
                     set_intent.setClass(BabyCareActivityGoogle.this,
-                            com.mirodex.xdwswatch.activity.peng.BabyCareSetActivity.class);
+                            BabyCareSetActivity.class);
                 }
 
                 if (TextUtils.isEmpty(ZxhdCommonConstants.DEVICE_ID)) {
@@ -445,6 +457,9 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
             //7、
             if (view.getId() == R.id.step_in_google) {
                 Intent intent = new Intent(this, BabyCareStepActivity.class);
+                intent.putExtra("deviceModle", ZxhdCommonConstants.getWatchType());
+                intent.putExtra("deviceId", sp.getString("last_device_id", ""));
+                SharedPreferencesUtils.put(this, "step_deviceid", sp.getString("last_device_id", ""));
                 // Request code 5 identifies the return from the step screen.
                 startActivityForResult(intent, 5);
             }
@@ -526,6 +541,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
                 .title(position.time + " [" + status + "]")
                 .snippet(addressTitle + "&" + position.type)
                 .draggable(false));
+        mMarker = melbourne;
         melbourne.showInfoWindow();
     }
 
@@ -639,7 +655,9 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
     private void setUpMapIfNeeded() {
         // Do a null check to confirm that we have not already instantiated the map.
         if (googleMap == null) {
+            googleMap = readyMap;
             if (googleMap != null) {
+                googleMap.setOnMapClickListener(this);
                 googleMap.setOnInfoWindowClickListener(this);
                 googleMap.setOnMarkerClickListener(this);
                 googleMap.setInfoWindowAdapter(this);
@@ -802,7 +820,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
     @Override
     public void onNoticeCallback() {
         Intent notice_intent = new Intent();
-        notice_intent.setClass(this, NoticesActivity.class);
+        notice_intent.setClass(this, NoticeActivity.class);
         // Without a bound device, the bind prompt is shown instead of the notices screen.
         if (TextUtils.isEmpty(ZxhdCommonConstants.DEVICE_ID)) {
             showAddDialog();
@@ -832,7 +850,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
                 }
                 Intent set_intent = new Intent();
                 set_intent.setClass(BabyCareActivityGoogle.this,
-                        com.mirodex.xdwswatch.activity.peng.BabyCareSetActivity.class);
+                        BabyCareSetActivity.class);
                 startActivity(set_intent);
             }
         });

@@ -21,6 +21,10 @@ import com.mirodex.xdwswatch.view.dialog.LoadingDialog;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Two entries: adding a watch, and opening contact editing, which only the device manager may do.
  */
@@ -37,6 +41,28 @@ public class BabyCareAddPerActivity extends BaseActivity implements View.OnClick
         handler = new IHandler(this);
         deviceService = new DeviceService(handler);
         init();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * getContactsList answers on EventBus; a list asked for here goes on to message 23, and an
+     * empty one only closes the loading dialog.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFamilyMemberList(DeviceService.FamilyMemberList list) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            if (list.content.isEmpty()) {
+                loadingDialog.dismiss();
+            } else {
+                handler.obtainMessage(23, list.content).sendToTarget();
+            }
+        }
     }
     private void init(){
         viewtitle_baby_care_add_device = (ViewTitleBar) findViewById(R.id.viewtitle_baby_care_add_device);

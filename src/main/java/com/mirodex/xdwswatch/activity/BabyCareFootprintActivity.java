@@ -379,9 +379,6 @@ public class BabyCareFootprintActivity extends BaseActivity implements RouteSear
     public boolean onMarkerClick(Marker marker) {
         // The snippet holds the marker's list index as text, as set in freshUI.
         int parseInt = Integer.parseInt(marker.getSnippet());
-        if (parseInt != 0) {
-            parseInt--;
-        }
         if (parseInt != -1) {
             moveToPoint(parseInt);
             seekb_foot_progress.setProgress(parseInt);
@@ -444,7 +441,7 @@ public class BabyCareFootprintActivity extends BaseActivity implements RouteSear
         int day = date.getDay();
         // The chosen day becomes the new query key. Playback is then reset to 0 so the next play
         // recomputes max from the new points.
-        queryDay = year + "-" + month + "-" + day;
+        queryDay = String.format("%04d-%02d-%02d", year, month, day);
         LogUtil.d(TAG, "start = " + queryDay);
         getData(queryDay);
         mSeekprogress = 0;

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -77,6 +79,8 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
     private SimpleDateFormat sdf_2 = new SimpleDateFormat("yyyy-MM-dd");
     private String queryDay;
     private GoogleMap googleMap;
+    /** The map that the layout's MapView hands over once it is ready. */
+    private GoogleMap readyMap;
     private List<Marker> listMarker;
     private Marker markerBaby;
     private boolean isFirst = true;
@@ -90,6 +94,8 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
      */
     private void freshUI(){
         checkb_play_print.setEnabled(true);
+        googleMap.clear();
+        listMarker.clear();
         // 绘制轨迹
         LogUtil.i(TAG, locationInfos.toString());
         List<LatLng> decode = new ArrayList<LatLng>();
@@ -104,7 +110,6 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
             // The snippet holds the point's index as text. onMarkerClick parses it back. Entry i
             // of listMarker pairs with entry i of locationInfos.
             marker.setSnippet(i + "");
-            googleMap.addMarker(mp);
             listMarker.add(marker);
         }
         googleMap.addPolyline(new PolylineOptions().addAll(decode).color(
@@ -197,7 +202,8 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
     private void setUpMapIfNeeded() {
         // Do a null check to confirm that we have not already instantiated the map.
         try {
-            if (googleMap == null) {
+            if (googleMap == null && readyMap != null) {
+                googleMap = readyMap;
                 UiSettings uisettings = googleMap.getUiSettings();
                 if (uisettings != null) {
                     uisettings.setZoomControlsEnabled(false);
@@ -214,6 +220,8 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
     private void setUpMap() {
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         googleMap.setOnMyLocationChangeListener(this);
+        googleMap.setOnMarkerClickListener(this);
+        googleMap.setOnCameraChangeListener(this);
         googleMap.getUiSettings().setMyLocationButtonEnabled(false);
     }
 
@@ -228,6 +236,13 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
         list = new LinkedList<Position>();
         listMarker = new LinkedList<Marker>();
         initView();
+        ((MapView) findViewById(R.id.foot_print_google_map)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap map) {
+                readyMap = map;
+                setUpMapIfNeeded();
+            }
+        });
         String time = sdf_2.format(new Date(System.currentTimeMillis()));
         tv_calendar_date.setText(time);
         queryDay = time;
@@ -420,7 +435,7 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
         int day_c = date.getDay();
         // Month and day are not zero-padded here, unlike the yyyy-MM-dd format used for today's
         // query.
-        queryDay = year_c + "-" + month_c + "-" + day_c;
+        queryDay = String.format("%04d-%02d-%02d", year_c, month_c, day_c);
         getData(queryDay);
         // Rewinds so that the next play starts from the first point of the new day.
         mSeekprogress = 0;

@@ -36,6 +36,7 @@ import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.ViewTitleBar;
 import com.mirodex.xdwswatch.activity.lang.AddWatchActivity;
 import com.mirodex.xdwswatch.activity.lang.DesktopSetActivity;
+import com.mirodex.xdwswatch.activity.lang.SetContactActivity;
 import com.mirodex.xdwswatch.application.MyApplication;
 import com.mirodex.xdwswatch.http.GetBabyCareSetStateListVolleyHttp;
 import com.mirodex.xdwswatch.http.GetBabyCareSetStateListVolleyHttp.BabyCareSetStateCallBack;
@@ -359,7 +360,7 @@ public class BabyCareSetActivity extends BaseActivity implements OnClickListener
 			// Contacts can only be opened when a device is bound. Otherwise the user is offered
 			// the bind flow.
 			if(!TextUtils.isEmpty(sp.getString("last_device_id", ""))){
-				Intent intent = new Intent(this,BabyCareSetContactsActivity.class);
+				Intent intent = new Intent(this,SetContactActivity.class);
 				startActivity(intent);
 			}else{
 				showAddDialog();
@@ -501,9 +502,12 @@ public class BabyCareSetActivity extends BaseActivity implements OnClickListener
 		dialog.setSureListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Sends whatever positionmode holds when confirmed, and updates the row label to
-				// match.
+				// Sends the mode tapped in the dialog, else the current one, and updates the row
+				// label to match.
 				deviceId = sp.getString("last_device_id", "");
+				if(dialog.getmode() != null){
+					positionmode = Integer.parseInt(dialog.getmode());
+				}
 				if(positionmode==0){
 					babyset_positionmode.settv_left_image_right_arrow_content(getResources().getString(R.string.babyset_positionmode_standard));
 				}else if(positionmode==1){
@@ -1296,7 +1300,7 @@ public class BabyCareSetActivity extends BaseActivity implements OnClickListener
 	 */
 	private void goSetContacts() {
 		if(!TextUtils.isEmpty(sp.getString("last_device_id", ""))){
-			Intent intent = new Intent(this,BabyCareSetContactsActivity.class);
+			Intent intent = new Intent(this,SetContactActivity.class);
 			startActivity(intent);
 		}else{
 			showAddDialog();

@@ -266,15 +266,6 @@ public class CreateFenceFragment extends BaseFragment{
         }
     }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-        // The fragment removes itself whenever it pauses, so leaving this screen discards it.
-        if(this != null){
-            getFragmentManager().beginTransaction().remove(this).commit();
-        }
-    }
-
     /**
      * Grid adapter for fence tiles. Each tile's icon is chosen by Fence.type.
      */

@@ -7,6 +7,8 @@ import java.io.Serializable;
  * instruction its value and switchType 1 when it is on.
  */
 public class BabyCareSetState implements Serializable {
+    public int id;
+    public int deviceId;
     public String businessName;
     public int switchType;
     public String instruction;

@@ -565,8 +565,8 @@ public class DeviceService extends BaseService {
 
                     public void onSuccess(JSONObject response) {
                         int code = response.optInt("code");
-                        // 36320 and 36321 both count as success. 36322 also sends
-                        // MESSAGE_ADD_NEW_FENCE after its toast, and any other code sends nothing.
+                        // 36320 and 36321 both count as success. 36322 sends
+                        // MESSAGE_ADD_NEW_FENCE_ERROR after its toast, and any other code sends nothing.
                         switch (code) {
                             case 36320:
                             case 36321:
@@ -575,7 +575,7 @@ public class DeviceService extends BaseService {
                             case 36322:// 当前已超过最大允许的围栏
                                 ToastUtil.showToast(context,
                                         R.string.fence_count_error, 5000);
-                                handler.sendEmptyMessage(MESSAGE_ADD_NEW_FENCE);
+                                handler.sendEmptyMessage(MESSAGE_ADD_NEW_FENCE_ERROR);
                                 break;
                         }
                     }

@@ -106,4 +106,7 @@ public class GoogleMap {
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
     }
+
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
@@ -12,6 +13,10 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context) {
         super(context);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /** Like the real view, the map arrives later on the main thread. */
