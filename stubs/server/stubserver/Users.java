@@ -1,0 +1,193 @@
+// Stand-in server (part of the stand-in for the app's HTTP service): accounts, SMS codes, profile, notices and their switches, feedback, version.
+package stubserver;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.m;
+import static stubserver.StubServer.ok;
+
+final class Users {
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final String[] HEADS = {"20000", "30000", "40000"};
+
+    private Users() {
+    }
+
+    static void routes(StubServer v) {
+        Store s = v.s;
+        v.pub("POST", "api/user/login", r -> {
+            Store.User u = s.account(r.b("mobilePhone"));
+            if (u == null || !u.password.equals(r.b("password"))) return fail(2201);
+            return ok(2200, m("userId", u.id, "token", s.token(u.id), "mobilePhone", u.phone));
+        });
+        // code 0: no account with that phone (or email), 1: registered
+        v.pub("GET", "api/user/logincheck/{}", r -> m("success", true, "code", s.account(r.a(0)) == null ? 0 : 1));
+        // type 1 (register) needs a new number, type 2 (reset) a registered one
+        v.pub("POST", "api/user/SMS/{}/{}", r -> {
+            boolean known = s.account(r.a(0)) != null;
+            if (r.a(0).isEmpty() || "1".equals(r.a(1)) == known) return fail(2212);
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            s.sms.put(r.a(0), code);
+            s.sms.put(r.a(0) + "/" + r.a(1), code);
+            return ok(200, null);
+        });
+        v.pub("POST", "api/user/SMS/check", r -> codeOk(s, r) ? ok(200, null) : fail(2233));
+        v.pub("POST", "api/user/register", r -> {
+            if (s.account(r.b("mobilePhone")) != null) return fail(2214);
+            if (!codeOk(s, r)) return fail(2233);
+            s.sms.remove(r.b("mobilePhone") + "/1");
+            return ok(2200, m("userId", s.addUser(r.b("mobilePhone"), r.b("passWord"), "")));
+        });
+        v.pub("POST", "api/user/register/email/code", r -> {
+            if (s.account(r.b("mobilePhone")) != null) return fail(2214);
+            if (s.account(r.b("email")) != null) return fail(2215);
+            if (r.b("mobilePhone").isEmpty() || r.b("email").isEmpty() || r.b("passWord").isEmpty()) return fail(2211);
+            return ok(2210, m("userId", s.addUser(r.b("mobilePhone"), r.b("passWord"), r.b("email"))));
+        });
+        v.pub("POST", "api/user/forgetpassword", r -> {
+            Store.User u = s.account(r.b("mobilePhone"));
+            if (u == null) return fail(2231);
+            if (!codeOk(s, r)) return fail(2233);
+            s.sms.remove(r.b("mobilePhone") + "/2");
+            u.password = r.b("passWord");
+            return ok(2230, null);
+        });
+        v.pub("*", "api/user/revise/email/{}", r -> {
+            Store.User u = s.account(r.a(0));
+            return u != null && r.a(0).equals(u.email) ? ok(200, null) : fail(2216);
+        });
+        v.on("GET", "api/user/personal/info/{}", r -> {
+            Store.User u = s.user(r.a(0));
+            return u == null ? fail(23101) : ok(23100, m("userId", u.id, "name", u.name, "userName", u.name, "mobilePhone", u.phone,
+                    "email", u.email, "sex", u.sex, "birthday", u.birthday));
+        });
+        v.on("*", "api/user/info", r -> {
+            Store.User u = s.user(r.b("userId"));
+            if (u == null) return fail(23111);
+            if (r.has("userName")) u.name = r.b("userName");
+            if (r.has("sex")) u.sex = r.b("sex");
+            if (r.has("birthday")) u.birthday = r.b("birthday");
+            return ok(23110, null);
+        });
+        v.on("*", "api/user/outLogin/{}", r -> {
+            s.tokens.remove(r.token);
+            return ok(200, null);
+        });
+        v.pub("*", "api/version", r -> ok(200, s.version == null ? m() : m("version", s.version, "url", s.versionUrl)));
+        v.pub("*", "api/activity", r -> ok(200, s.promo));
+
+        // notices of one watch for a user, by page, newest first; listing marks them read
+        v.on("GET", "api/push/list/{}/{}/{}/{}", r -> ok(200, read(Store.page(notices(s, r.ai(0), false, r.ai(1)), r.ai(2), r.ai(3)), s)));
+        v.on("GET", "api/push/device/list/{}/{}/{}/{}", r -> ok(200, read(Store.page(notices(s, r.ai(0), false, r.ai(1)), r.ai(2), r.ai(3)), s)));
+        v.on("GET", "api/push/device/list/{}/{}", r -> ok(200, read(notices(s, r.ai(0), false, -1), s)));
+        v.on("GET", "api/push/user/list/{}/{}/{}", r -> ok(200, read(Store.page(notices(s, r.ai(0), true, -1), r.ai(1), r.ai(2)), s)));
+        v.on("GET", "api/push/user/list/{}/{}", r -> ok(200, read(notices(s, r.ai(0), true, -1), s)));
+        v.on("GET", "api/push/unread/user/{}", r -> ok(200, m("unreadCount", unread(s, r.ai(0), true))));
+        v.on("GET", "api/push/unread/device/{}", r -> ok(200, m("unreadCount", unread(s, r.ai(0), false))));
+
+        // switches: per user and watch (each device notice type, and masterStatus), and per user for each head group
+        v.on("GET", "api/push/installed/list/{}", r -> {
+            int u = r.ai(0);
+            List<Object> l = new ArrayList<>();
+            for (Store.Watch w : s.watchesOf(u)) {
+                Map<String, Object> d = s.device(w);
+                List<Object> views = new ArrayList<>();
+                for (String t : Store.DEVICE_TYPES) views.add(m("type", t, "status", on(s, "t/" + u + "/" + w.id + "/" + t)));
+                l.add(m("deviceId", w.id, "deviceName", d.get("deviceName"), "groupId", w.group, "groupName", d.get("groupName"),
+                        "deviceUserId", w.wearer, "model", w.model, "managerUserId", w.binder, "managerUserName", d.get("managerUserName"),
+                        "personal", w.binder == u, "deviceSetupViews", views, "masterStatus", on(s, "m/" + u + "/" + w.id)));
+            }
+            return ok(200, l);
+        });
+        v.on("GET", "api/push/installed/list/{}/{}", r -> {
+            List<Object> l = new ArrayList<>();
+            for (int i = 0; i < Store.DEVICE_TYPES.length; i++) {
+                String t = Store.DEVICE_TYPES[i];
+                l.add(m("status", on(s, "t/" + r.a(0) + "/" + r.a(1) + "/" + t), "id", i + 1, "pushType", t, "deviceId", r.a(1), "userId", r.a(0)));
+            }
+            return ok(200, l);
+        });
+        v.on("POST", "api/push/installed", r -> {
+            String key = r.bi("userId") + "/" + r.bi("deviceId");
+            if (r.has("type") && r.has("status")) s.switches.put("t/" + key + "/" + r.b("type"), r.b("status"));
+            if (r.has("masterStatus")) s.switches.put("m/" + key, r.b("masterStatus"));
+            return ok(200, null);
+        });
+        v.on("GET", "api/push/head/installed/{}", r -> {
+            List<Object> l = new ArrayList<>();
+            for (String p : HEADS) l.add(m("push", p, "status", on(s, "h/" + r.ai(0) + "/" + p)));
+            return ok(200, l);
+        });
+        v.on("POST", "api/push/head/installed", r -> {
+            s.switches.put("h/" + r.bi("userId") + "/" + r.b("push"), r.b("status"));
+            return ok(200, null);
+        });
+
+        // feedback and step shares (the web service, ZXHD_WEB_HTTP_URL)
+        v.pub("POST", "oms/feedback/postMessage", r -> {
+            Map<String, Object> f = m("id", s.next(), "parent_id", Store.num0(r.b("parent_id")), "user_id", r.b("user_id"),
+                    "user_name", r.b("user_name"), "msg_title", "", "msg_content", r.b("msg_content"), "msg_type", r.b("msg_type"),
+                    "msg_time", Store.now(), "msg_area", "", "msg_status", 0, "msg_enable", 1, "childrens", new ArrayList<>());
+            s.feedback.add(f);
+            for (Map<String, Object> p : s.feedback) if (p.get("id").equals(f.get("parent_id"))) children(p).add(f);
+            return ok(200, f.get("id"));
+        });
+        v.pub("POST", "oms/feedback/getFeedbacks/{}", r -> {
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> f : s.feedback) if (f.get("user_id").equals(r.a(0)) && f.get("parent_id").equals(0)) l.add(f);
+            return ok(200, l);
+        });
+        // replies to the user's messages not yet read
+        v.pub("GET", "oms/feedback/getEnable/{}", r -> {
+            int n = 0;
+            for (Map<String, Object> f : s.feedback)
+                if (f.get("user_id").equals(r.a(0)))
+                    for (Map<String, Object> c : children(f)) if (!c.get("user_id").equals(r.a(0)) && c.get("msg_status").equals(0)) n++;
+            return ok(200, n);
+        });
+        for (String period : new String[]{"day", "week", "month"}) {
+            v.pub("POST", "oms/stepshare/" + period, r -> {
+                int id = s.next();
+                s.shares.put(id, r.body);
+                return ok(200, id);
+            });
+        }
+    }
+
+    private static boolean codeOk(Store s, StubServer.Req r) {
+        String type = r.has("type") ? r.b("type") : "1";
+        String code = s.sms.get(r.b("mobilePhone") + "/" + type);
+        return code != null && code.equals(r.b("randomCode"));
+    }
+
+    private static int on(Store s, String key) { return "2".equals(s.switches.get(key)) ? 2 : 1; }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> children(Map<String, Object> f) { return (List<Map<String, Object>>) f.get("childrens"); }
+
+    /** Family (or device) notices of a user, of one watch when device >= 0. */
+    private static List<Store.Notice> notices(Store s, int user, boolean family, int device) {
+        List<Store.Notice> l = new ArrayList<>();
+        for (Store.Notice n : s.notices) if (n.to == user && n.family == family && (device < 0 || n.device == device)) l.add(n);
+        return l;
+    }
+
+    private static List<Object> read(List<Store.Notice> l, Store s) {
+        List<Object> out = new ArrayList<>();
+        for (Store.Notice n : l) {
+            out.add(s.noticeJson(n));
+            n.read = true;
+        }
+        return out;
+    }
+
+    private static int unread(Store s, int user, boolean family) {
+        int n = 0;
+        for (Store.Notice x : notices(s, user, family, -1)) if (!x.read) n++;
+        return n;
+    }
+}
