@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Asks for the current promotion page (GET api/system/activity; data = its URL). Only a true
+ * Asks for the current promotion page (GET api/activity; data = its URL). Only a true
  * "success" reaches the callback; this runs in the background, so failures are only logged.
  */
 public class GetActivityVolleyHttp {
@@ -33,7 +33,7 @@ public class GetActivityVolleyHttp {
 	}
 
 	public void addJsonObjectRequest(Map<String, String> parmar){
-		String url = Constats.ZXHD_HTTP_URL + "api/system/activity";
+		String url = Constats.ZXHD_HTTP_URL + "api/activity";
 		JsonRequest<JSONObject> request = VolleyJsonUtil.createJsonObjectRequest(METHOD, url, parmar,
 				new Response.Listener<JSONObject>() {
 
