@@ -286,7 +286,7 @@ public class BabyChatActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mAdapter = new BabyChatInfoAdapter(this, mDataArrays, 2);
+        mAdapter = new BabyChatInfoAdapter(this, mDataArrays, 1);
         listv_baby_chat_info.setAdapter(mAdapter);
         // The count includes the footer, so this selects the footer row.
         listv_baby_chat_info.setSelection(listv_baby_chat_info.getCount() - 1);
@@ -312,7 +312,7 @@ public class BabyChatActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void toLongVoice(String path, float time) {
                 // The (int) cast truncates, e.g. 2.9 becomes 2.
-                sendVoice((int) time);
+                sendVoice(path, (int) time);
                 mAdapter.canClick = true;
 
             }
@@ -325,7 +325,7 @@ public class BabyChatActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void Finish(String path, float time) {
-                sendVoice((int) time);
+                sendVoice(path, (int) time);
                 mAdapter.canClick = true;
             }
 
@@ -414,11 +414,12 @@ public class BabyChatActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void sendVoice(int time) {
+    public void sendVoice(String path, int time) {
         // The same empty-id guard applies, so a recording is dropped when no device id is known.
+        // The chat is with one watch (mode 1), which needs no group id.
         if (!TextUtils.isEmpty(deviceId)) {
-            voiceService.updataVoice(null, time + "", deviceId, 0,
-                    2, null);
+            voiceService.updataVoice(path, time + "", deviceId, 0,
+                    1, null);
         }
     }
 

@@ -231,9 +231,8 @@ public class BabyChatInfoAdapter extends BaseAdapter implements BabyChatActivity
                     if (!canClick)
                         return true;
                     showPopupWindow(v, position);
-                    // Returns false after showing the popup, so on release the click listener also
-                    // runs and starts playback. The self branch returns true.
-                    return false;
+                    // Consumed, as in the self branch, so the release does not also play.
+                    return true;
                 }
             });
             holder.otherChat.setOnClickListener(new View.OnClickListener() {

@@ -130,6 +130,11 @@ public class AudioRecordButton extends RelativeLayout {
 
         void onCancleSend();
 
+        /**
+         * 录音音量刷新
+         */
+        void onFlushUI(double decibel, float sampling_time, int volume);
+
     }
 
     public void setOnFinish(OnFinish callBack) {
