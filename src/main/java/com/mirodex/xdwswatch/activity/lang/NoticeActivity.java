@@ -154,13 +154,15 @@ public class NoticeActivity extends com.mirodex.xdwswatch.activity.BaseFragmentA
 
     @Override
     public void run() {
-        // With no data loaded, the query is made with pushId 0.
+        // With no data loaded, the query is made with pushId 0; else the page older than the
+        // oldest notice listed is read and shown.
         int pushId = 0;
         if (data.size() > 0) {
-            DeviceContentInfoList.PushRecordVo pushRecordVo = data.get(0);
+            DeviceContentInfoList.PushRecordVo pushRecordVo = data.get(data.size() - 1);
             pushId = pushRecordVo.pushId;
         }
         DeviceService.DeviceNoticeList list = DeviceNoticeDao.getInstants(NoticeActivity.this).getDeviceNoticeWithPushId(pushId, ZxhdCommonConstants.USER_ID);
+        EventBus.getDefault().postSticky(list);
         // Fewer than 50 local rows means there is no further page, so pull-to-load is turned off.
         // This goes through runOnUiThread because run() may execute on the handler thread.
         if (list.content.size() == 0 || list.content.size() < 50) {

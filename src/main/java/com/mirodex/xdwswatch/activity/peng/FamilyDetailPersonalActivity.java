@@ -128,7 +128,7 @@ public class FamilyDetailPersonalActivity extends BaseActivity implements View.O
     public void onClick(View v) {
         if(v.getId()==R.id.family_detail_personalset_exit){
             // A non-manager confirms in a dialog and leaves directly. The manager is sent to
-            // ExitFamilyActivity, and no result comes back from there.
+            // ExitFamilyActivity, whose result 4 is passed on.
             if(!managerUserId.equals(ZxhdCommonConstants.USER_ID)){
                 showExitfamilyDialog();
             }else {
@@ -136,8 +136,17 @@ public class FamilyDetailPersonalActivity extends BaseActivity implements View.O
                 intent.setClass(this,ExitFamilyActivity.class);
                 intent.putExtra("groupId",groupId);
                 intent.putExtra("familyName",familyName);
-                startActivity(intent);
+                startActivityForResult(intent, 0);
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 4) {
+            setResult(4);
+            finish();
         }
     }
 
