@@ -286,7 +286,7 @@ public class BabyChatActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mAdapter = new BabyChatInfoAdapter(this, mDataArrays, 1);
+        mAdapter = new BabyChatInfoAdapter(this, mDataArrays, 2);
         listv_baby_chat_info.setAdapter(mAdapter);
         // The count includes the footer, so this selects the footer row.
         listv_baby_chat_info.setSelection(listv_baby_chat_info.getCount() - 1);

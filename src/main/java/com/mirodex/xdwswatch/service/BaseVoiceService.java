@@ -12,11 +12,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonRequest;
 import com.mirodex.xdwswatch.application.MyApplication;
 import com.mirodex.xdwswatch.http.VolleyJsonUtil;
-import com.mirodex.xdwswatch.modle.ChatInfoListWithCode;
 import com.mirodex.xdwswatch.modle.LiaoBaChatInfo;
 import com.mirodex.xdwswatch.util.AndroidUtil;
 import com.mirodex.xdwswatch.util.Constats;
-import com.mirodex.xdwswatch.util.ZxhdCommonConstants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -122,23 +120,21 @@ public class BaseVoiceService extends BaseService {
      * 获取聊天记录 -> Message what 1
      */
     public void getBabyChatVoiceList(String deviceId, String groupId, String userId, int chatMode) {
-        getVoices(listUrl(deviceId, groupId, userId, chatMode), isGroup(groupId, chatMode), MESSAGE_VOICE_LIST);
+        getVoices(listUrl(deviceId, groupId, userId, chatMode) + "/0", MESSAGE_VOICE_LIST);
     }
 
     /**
      * 获取新语音 -> Message what 3, then Integer 5 whatever the outcome, so the screen asks again.
      */
     public void getNewVoiceList(String deviceId, String userId, int chatMode, String groupId) {
-        getVoices(listUrl(deviceId, groupId, userId, chatMode) + "/" + lastVoiceId, isGroup(groupId, chatMode),
-                MESSAGE_NEW_VOICE_LIST);
+        getVoices(listUrl(deviceId, groupId, userId, chatMode) + "/" + lastVoiceId, MESSAGE_NEW_VOICE_LIST);
     }
 
     /**
      * 删除语音 (blocking, at most 10 s).
      */
     public boolean deleteVoice(int id, int mode) {
-        final String url = Constats.ZXHD_HTTP_URL + (mode == 2 ? "api/group/voice/delete/" : "api/user/voice/single/delete/")
-                + ZxhdCommonConstants.USER_ID + "/" + id;
+        final String url = Constats.ZXHD_HTTP_URL + (mode == 2 ? "api/group/voice/" : "api/user/voice/single/") + id;
         // The request runs on its own thread, since Android refuses network calls on the main one.
         FutureTask<Boolean> task = new FutureTask<Boolean>(new Callable<Boolean>() {
             @Override
@@ -164,27 +160,23 @@ public class BaseVoiceService extends BaseService {
         }
     }
 
-    private static boolean isGroup(String groupId, int chatMode) {
-        return chatMode == 2 && !TextUtils.isEmpty(groupId);
-    }
-
+    /** The list of the chat, to which the id after which voices are wanted is added (0: all). */
     private static String listUrl(String deviceId, String groupId, String userId, int chatMode) {
-        if (isGroup(groupId, chatMode)) {
+        if (chatMode == 2 && !TextUtils.isEmpty(groupId)) {
             return Constats.ZXHD_HTTP_URL + "api/group/voice/list/" + groupId + "/" + userId;
         }
         return Constats.ZXHD_HTTP_URL + "api/user/voice/single/list/" + userId + "/" + deviceId;
     }
 
-    private void getVoices(String url, final boolean group, final int what) {
+    private void getVoices(String url, final int what) {
         JsonRequest request = VolleyJsonUtil.createJsonObjectRequest(Request.Method.GET, url,
                 new HashMap<String, String>(), new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        ChatInfoListWithCode list = gson.fromJson(response.toString(), ChatInfoListWithCode.class);
+                        LiaoBaChatInfo list = gson.fromJson(response.toString(), LiaoBaChatInfo.class);
                         List<LiaoBaChatInfo.ChatInfo> voices = new ArrayList<LiaoBaChatInfo.ChatInfo>();
                         if (list.data != null) {
-                            List<LiaoBaChatInfo.ChatInfo> all = group ? list.data.voiceList : list.data.singleVoices;
-                            for (LiaoBaChatInfo.ChatInfo voice : all == null ? voices : all) {
+                            for (LiaoBaChatInfo.ChatInfo voice : list.data) {
                                 if (postedIds.add(voice.id)) {
                                     voices.add(voice);
                                     lastVoiceId = Math.max(lastVoiceId, voice.id);

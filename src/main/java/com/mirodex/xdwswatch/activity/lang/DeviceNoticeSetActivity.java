@@ -53,7 +53,9 @@ public class DeviceNoticeSetActivity extends BaseActivity {
             content.addView(name);
             for (final DeviceNoticeSetState.DeviceSetupViewsBean setup : device.deviceSetupViews) {
                 CheckBox box = new CheckBox(this);
-                box.setText(types[Integer.parseInt(setup.type) - 1]);
+                // Types 1 to 15 have a name; others show their code.
+                int type = Integer.parseInt(setup.type);
+                box.setText(type >= 1 && type <= types.length ? types[type - 1] : setup.type);
                 box.setChecked(setup.status == 1);
                 box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
