@@ -93,7 +93,10 @@ public class SetContactFragment extends BaseFragment implements View.OnClickList
             dataList = contactDataList.content;
             SetContactAdapter adapter = new SetContactAdapter(activity, this, contactDataList);
             lvFamalyontent.setAdapter(adapter);
+            noContactLayout.setVisibility(View.GONE);
         } else {
+            // The last contact may just have been deleted, so the old rows go too.
+            lvFamalyontent.setAdapter(null);
             noContactLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -169,6 +172,8 @@ public class SetContactFragment extends BaseFragment implements View.OnClickList
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+        // Back on the edit screen above this list must not ask about syncing.
+        activity.setOnKeyBackClick(null);
     }
 
     @Nullable

@@ -163,12 +163,16 @@ public class SetContactModifyFragment extends BaseFragment implements View.OnCli
      * checkNickNameSize, and the number is 3 to 20 characters long, inclusive.
      */
     private boolean checkContact() {
-        // Source "2" takes the name field. Every other source takes the remark field, which
-        // onResume shows only for source "1".
-        if ("2".equals(contact.source)) {
+        // Family contacts (source "1") take the remark field, the only one onResume shows them;
+        // every other contact, a new one too, takes the name field.
+        if (!"1".equals(contact.source)) {
             contact.name = etContactName.getText().toString().trim();
         } else {
             contact.name = etContactRemark.getText().toString().trim();
+        }
+        // A new contact belongs to the watch whose contacts are being set.
+        if (TextUtils.isEmpty(contact.deviceId)) {
+            contact.deviceId = ZxhdCommonConstants.INTERACT_DEVICE_ID;
         }
         contact.number = etContactNumber.getText().toString().trim();
         if (TextUtils.isEmpty(contact.name)) {

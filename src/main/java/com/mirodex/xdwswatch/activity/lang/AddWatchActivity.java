@@ -1,5 +1,6 @@
 package com.mirodex.xdwswatch.activity.lang;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.mirodex.xdwswatch.R;
@@ -14,6 +16,7 @@ import com.mirodex.xdwswatch.barcode.CaptureActivity;
 import com.mirodex.xdwswatch.fragment.BaseFragment;
 import com.mirodex.xdwswatch.fragment.addwatch.AddWatchBindFragment;
 import com.mirodex.xdwswatch.fragment.addwatch.AddWatchScanImeiFragment;
+import com.mirodex.xdwswatch.fragment.addwatch.AddWatchSplashFragment;
 import com.mirodex.xdwswatch.fragment.addwatch.AddWatchWriteImeiFragment;
 import com.mirodex.xdwswatch.fragment.addwatch.AddWatchWriteSnFragment;
 import com.mirodex.xdwswatch.modle.Device;
@@ -233,10 +236,15 @@ public class AddWatchActivity extends BaseFragmentActivity implements CheckCallB
 
     /**
      * Shows the scan screen itself and returns null, so the base class adds no "guide_fragment".
+     * Without the camera permission the splash comes first: its start button asks for it.
      */
     @Override
     public Fragment createFragment()
     {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+        {
+            return new AddWatchSplashFragment();
+        }
         enterScanImei();
         return null;
     }

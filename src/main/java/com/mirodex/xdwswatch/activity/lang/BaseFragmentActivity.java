@@ -380,7 +380,7 @@ public abstract class BaseFragmentActivity
 
     public void setTitleBarCancle(String text, SureTitleClickListener listener)
     {
-        myViewTitleBar.setCancleText(getString(R.string.cancel));
+        myViewTitleBar.setCancleText(text);
         myViewTitleBar.setCancleListen(new View.OnClickListener()
         {
             @Override
