@@ -153,9 +153,11 @@ public class InteractFragment extends BaseFragment implements View.OnClickListen
                     contentLine3.removeAllViews();
                     contentLine4.removeAllViews();
                     // Saves the selected device's id and model under these keys before the
-                    // instruction list is requested.
+                    // instruction list is requested; the footprint screen reads them back from
+                    // ZxhdCommonConstants.
                     SharedPreferencesUtils.put(activity, "interact_device_id", currentChooseDevice.deviceId);
                     SharedPreferencesUtils.put(activity, "interact_device_modle", currentChooseDevice.deviceModel);
+                    ZxhdCommonConstants.init(activity);
                     userService.getInstrucList(currentChooseDevice.deviceId);
                     // The contact list is requested only for models zl1, z5 and zl2; for other
                     // models the watch contact item keeps its previous text.
@@ -217,9 +219,9 @@ public class InteractFragment extends BaseFragment implements View.OnClickListen
             fancyCoverFlow.setActionDistance(Integer.MAX_VALUE);
         }
         careIndicatorAdapter.notifyDataSetChanged();
-        // Relies on currentPosition still being a valid index into the refreshed list; it is 0
-        // until the user selects an item.
-        currentChooseDevice = devices.get(currentPosition);
+        // currentPosition is 0 until the user selects an item; after a watch was unbound it may
+        // lie past the end of the refreshed list, and then the last watch is taken.
+        currentChooseDevice = devices.get(Math.min(currentPosition, devices.size() - 1));
     }
 
     private void bindDevice() {
@@ -383,6 +385,13 @@ public class InteractFragment extends BaseFragment implements View.OnClickListen
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view starts its own online polling in checkOnline.
+        timer.cancel();
     }
 
     @Nullable
