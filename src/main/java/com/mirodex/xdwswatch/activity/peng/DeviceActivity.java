@@ -27,10 +27,8 @@ public class DeviceActivity extends BaseFragmentActivity {
             Device device = (Device) getIntent().getSerializableExtra("device");
             contentInfo = new DeviceContentInfoList.DeviceContentInfo();
             contentInfo.bindingUserId = Integer.parseInt(ZxhdCommonConstants.USER_ID);
-            // The bind reply's Device carries its id in deviceId and its model in deviceModel or
-            // model, as the device list's do.
-            contentInfo.deviceId=Integer.parseInt(device.deviceId);
-            contentInfo.model=device.getModle();
+            contentInfo.deviceId=device.id;
+            contentInfo.model=device.model;
             // Marks the binding flow, which controls whether back is allowed.
             from = "bind_device";
             args.putString("from", from);
