@@ -256,6 +256,31 @@ public class DeviceService extends BaseService {
     }
 
     /***
+     * 根据用户id 获取全部设备列表, posted (not sticky) as AllDeviceDataList
+     */
+    public void getAllDeviceList(String userId) {
+        String url = Constats.ZXHD_HTTP_URL + "api/user/deviceList/" + userId;
+        connect(url, Request.Method.GET, new IVolleyHttpCallBack() {
+
+            @Override
+            public void onSuccess(JSONObject res) {
+                if (res.optBoolean("success")) {
+                    AllDeviceDataList deviceList = new AllDeviceDataList();
+                    deviceList.content = gson.fromJson(res.optString("data"),
+                            new TypeToken<ArrayList<Device>>() {
+                            }.getType());
+                    EventBus.getDefault().post(deviceList);
+                }
+            }
+
+            @Override
+            public void onError(Object object) {
+
+            }
+        });
+    }
+
+    /***
      * 根据设备Id 获取设备详细信息
      */
     public void getDeviceDetail(String device_userId) {
@@ -565,8 +590,8 @@ public class DeviceService extends BaseService {
 
                     public void onSuccess(JSONObject response) {
                         int code = response.optInt("code");
-                        // 36320 and 36321 both count as success. 36322 also sends
-                        // MESSAGE_ADD_NEW_FENCE after its toast, and any other code sends nothing.
+                        // 36320 and 36321 both count as success. 36322 (fence limit) sends
+                        // MESSAGE_ADD_NEW_FENCE_ERROR after its toast, and any other code sends nothing.
                         switch (code) {
                             case 36320:
                             case 36321:
@@ -575,7 +600,7 @@ public class DeviceService extends BaseService {
                             case 36322:// 当前已超过最大允许的围栏
                                 ToastUtil.showToast(context,
                                         R.string.fence_count_error, 5000);
-                                handler.sendEmptyMessage(MESSAGE_ADD_NEW_FENCE);
+                                handler.sendEmptyMessage(MESSAGE_ADD_NEW_FENCE_ERROR);
                                 break;
                         }
                     }
