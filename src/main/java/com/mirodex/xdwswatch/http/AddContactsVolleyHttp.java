@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Adds a member to a family's contact list as a PUT. Only a true "success" reaches the callback;
+ * Adds a member to a family's contact list as a POST. Only a true "success" reaches the callback;
  * every other outcome ends in a toast.
  */
 public class AddContactsVolleyHttp {
