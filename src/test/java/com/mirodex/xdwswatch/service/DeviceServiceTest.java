@@ -11,6 +11,7 @@ import com.mirodex.xdwswatch.fragment.main.DeviceContentInfoList;
 import com.mirodex.xdwswatch.modle.Device;
 import com.mirodex.xdwswatch.modle.DeviceHistoryLocations;
 import com.mirodex.xdwswatch.modle.DeviceLocationInfo;
+import com.mirodex.xdwswatch.modle.DeviceNoticeSetState;
 import com.mirodex.xdwswatch.modle.MySIM;
 import com.mirodex.xdwswatch.modle.NewFenceInfo;
 import com.mirodex.xdwswatch.sqlite.dao.DeviceNoticeDao;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -64,7 +66,7 @@ public class DeviceServiceTest {
     }
 
     @Test
-    public void positionFootprintsAndFencesReachTheScreen() {
+    public void positionAndFencesReachTheScreen() {
         server.reportPosition(deviceId, 22.54, 114.05, "Park", "1");
         DeviceService service = new DeviceService(replies);
 
@@ -72,11 +74,6 @@ public class DeviceServiceTest {
         DeviceLocationInfo.DeviceLocation at = (DeviceLocationInfo.DeviceLocation) replies.message(DeviceService.MESSAGE_LOCATION_INFO).obj;
         assertEquals("Park", at.addressTitle);
         assertEquals("22.54", at.lat);
-
-        service.getHistoryLocation(AndroidUtil.getCurrentDate(), "" + deviceId);
-        replies.message(DeviceService.MESSAGE_HISTORY_LOCATION_NEW_DAY);
-        List<?> page = (List<?>) replies.message(DeviceService.MESSAGE_HISTORY_LOCATION).obj;
-        assertEquals("Park", ((DeviceHistoryLocations.LocationInfo) page.get(0)).addressTitle);
 
         service.addNewFence(fence("Home"));
         replies.message(DeviceService.MESSAGE_ADD_NEW_FENCE);
@@ -88,6 +85,25 @@ public class DeviceServiceTest {
 
         service.deleteFence("" + home.id);
         replies.message(DeviceService.MESSAGE_DELETE_FENCE);
+    }
+
+    @Test
+    public void footprintsComeInPagesOf50UntilAShortPage() {
+        for (int i = 0; i < 51; i++) server.reportPosition(deviceId, 22.5 + i / 1000.0, 114.0, "P" + i, "1");
+        DeviceService service = new DeviceService(replies);
+        String today = AndroidUtil.getCurrentDate();
+
+        service.getHistoryLocation(today, "" + deviceId);
+        replies.message(DeviceService.MESSAGE_HISTORY_LOCATION_NEW_DAY);
+        assertEquals(50, ((List<?>) replies.message(DeviceService.MESSAGE_HISTORY_LOCATION).obj).size());
+        replies.messages.clear();
+        service.getHistoryLocation(today, "" + deviceId);
+        List<?> last = (List<?>) replies.message(DeviceService.MESSAGE_HISTORY_LOCATION).obj;
+        assertEquals("P50", ((DeviceHistoryLocations.LocationInfo) last.get(0)).addressTitle);
+        replies.messages.clear();
+        service.getHistoryLocation(today, "" + deviceId);
+        assertEquals(null, replies.message(DeviceService.MESSAGE_HISTORY_LOCATION).obj);
+        assertEquals(1, replies.messages.size()); // no new day, no request
     }
 
     @Test
@@ -151,6 +167,25 @@ public class DeviceServiceTest {
         service.monitor("" + free, "13900001111");
         StandIn.await(() -> server.instructions(free).size() == 2);
         assertEquals("MONITOR,13900001111", server.instructions(free).get(1));
+    }
+
+    @Test
+    public void aSwitchedOffNoticeTypeIsNeitherMadeNorCounted() {
+        DeviceService service = new DeviceService();
+        AtomicInteger done = new AtomicInteger();
+        BaseService.mRequestQueue.addRequestFinishedListener(request -> done.incrementAndGet());
+        service.setDeviceNotice("" + userId, "" + deviceId, "30003", "2", null);
+        StandIn.await(() -> done.get() == 1);
+        server.reportPhoto(deviceId, new byte[]{1});
+        server.reportVoice(deviceId, new byte[]{1}, 2);
+
+        service.getDeviceUnreadNoticeCount("" + userId);
+        assertEquals(1, replies.posted(31900).obj);
+        service.getDeviceNoticeSetList("" + userId);
+        DeviceService.DeviceNoticeSetStateDataList set = replies.event(DeviceService.DeviceNoticeSetStateDataList.class);
+        assertTrue(set.content.get(0).personal);
+        for (DeviceNoticeSetState.DeviceSetupViewsBean v : set.content.get(0).deviceSetupViews)
+            assertEquals(v.type.equals("30003") ? 2 : 1, v.status);
     }
 
     @Test
