@@ -83,6 +83,15 @@ public class DeviceServiceTest {
         assertEquals("Home", home.name);
         assertEquals(150, (int) home.radius);
 
+        NewFenceInfo wider = fence("Home");
+        wider.id = home.id;
+        wider.radius = 300;
+        service.editFence(wider);
+        StandIn.await(() -> context.getString(R.string.change_success).equals(ShadowToast.getTextOfLatestToast()));
+        replies.messages.clear();
+        service.getDeviceFenceList("" + deviceId);
+        assertEquals(300, (int) ((NewFenceInfo) ((List<?>) replies.message(DeviceService.MESSAGE_FENCE_LIST).obj).get(0)).radius);
+
         service.deleteFence("" + home.id);
         replies.message(DeviceService.MESSAGE_DELETE_FENCE);
     }
@@ -137,6 +146,11 @@ public class DeviceServiceTest {
         MySIM sim = replies.event(MySIM.class);
         assertEquals("13700000001", sim.mobilePhone);
         assertEquals("13700000001", context.getSharedPreferences("preferences_key", Context.MODE_PRIVATE).getString("device_sim", ""));
+
+        service.getContactsList("" + deviceId);
+        DeviceService.FamilyMemberList family = replies.event(DeviceService.FamilyMemberList.class);
+        assertTrue(family.content.isEmpty());
+        assertEquals("" + deviceId, family.devices.get(0).deviceId);
 
         service.checkOnlineStatus("" + deviceId);
         replies.event(DeviceService.ONLINE_STATUS_YES);
