@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.mirodex.xdwswatch.application.MyApplication;
+import com.mirodex.xdwswatch.service.BaseService;
 import com.mirodex.xdwswatch.util.AESOperator;
 import com.mirodex.xdwswatch.util.Constats;
 import com.mirodex.xdwswatch.util.ZxhdCommonConstants;
@@ -39,6 +41,8 @@ public final class StandIn {
                 .putBoolean("logining", true).putString("userinfo_phone", phone)
                 .putString("account_name", phone).commit();
         ZxhdCommonConstants.init(context);
+        // Each test has a new application and request queue; the services' static queue follows it.
+        BaseService.mRequestQueue = MyApplication.mQueue;
         return userId;
     }
 
