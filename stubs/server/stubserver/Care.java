@@ -15,7 +15,7 @@ import static stubserver.StubServer.ok;
 final class Care {
     /** Reminder kinds: path part, id field, the field two reminders of a watch may not share, list name in remind/list. */
     private static final String[][] KINDS = {
-            {"medicine", "medicineId", "content", "medicineViews"}, {"alarm", "alarmId", "alarmType", "alarmViews"},
+            {"medicine", "medicineId", "content", "medicineViews"}, {"alarm", "alarmId", "sleepTime", "alarmViews"},
             {"motion", "motionId", "content", "motionViews"}, {"other", "otherId", "content", "otherViews"}};
     /** Reminders of one kind a watch takes when they are on. */
     static final int MAX_ON = 3;
