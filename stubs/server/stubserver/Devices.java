@@ -179,10 +179,12 @@ final class Devices {
             return ok(31401, null);
         });
 
-        // instructions: recorded as received when the watch is online (31111 when not); settings keep their last value
+        // instructions: only from the watch's manager (31112 for others); recorded as received when the watch is
+        // online (31111 when not); settings keep their last value
         v.on("POST", "api/device/cwatch/instruction", r -> {
             Store.Watch w = s.watch(r.b("deviceId"));
             if (w == null) return fail(31110);
+            if (w.binder != r.user) return fail(31112);
             if (!w.online) return fail(31111);
             String ins = r.b("instruction");
             w.received.add(ins);

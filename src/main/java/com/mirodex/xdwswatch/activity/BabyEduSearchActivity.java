@@ -75,6 +75,12 @@ public class BabyEduSearchActivity extends BaseActivity {
                 // Each keystroke runs a new query and replaces the adapter, rather than filtering
                 // the current list.
                 names = babyEduDBServer.findNameMusic(s + "", "1");
+                // Only the selected watch's songs, as in the first list.
+                for (int i = names.size() - 1; i >= 0; i--) {
+                    if (!String.valueOf(names.get(i).getDeviceId()).equals(deviceId)) {
+                        names.remove(i);
+                    }
+                }
                 adapter = new AdapterSongSearch(BabyEduSearchActivity.this,
                         names);
                 listView.setAdapter(adapter);

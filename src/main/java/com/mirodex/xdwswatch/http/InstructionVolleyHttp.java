@@ -83,6 +83,8 @@ public class InstructionVolleyHttp{
 										ToastUtil.showToast(mContext, R.string.device_outline, 3000);
 									}else if(31113 == code){
 										ToastUtil.showToast(mContext, R.string.dieable_cannot_send_instruction, 3000);
+									}else if(mCallback != null){
+										mCallback.faileCallbakc(code);
 									}
 								}
 							} catch (Exception e) {
