@@ -3,7 +3,6 @@ package com.mirodex.xdwswatch.fragment.interact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,7 +15,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -109,10 +107,11 @@ public class InteractFragmentTest {
         item(R.string.safe_location);
     }
 
-    /** Every item of both grids, default and "xxkh": each opens its screen with the extras that screen reads. */
+    /** The items of both grids, default and "xxkh": each opens its screen with the extras that screen reads. */
     @Test
-    public void gridItemsOpenTheirScreensWithWhatTheyRead() throws Exception {
+    public void gridItemsOpenTheirScreensWithWhatTheyRead() {
         final int watch = signIn("860000000000311", "z3")[0];
+        // The watch's settings, sent as the settings screens send them.
         final int[] set = {0};
         String[] settings = {"LBS_MODE,2", "FORBIDDON,1,08:00-12:00", "FIREWALL,1", "REMIND,08:00-1-1-1111100", "TBTS,07:15-1,20:15-1"};
         for (String instruction : settings) {
