@@ -126,6 +126,8 @@ public class InteractFragmentTest {
         }
         StandIn.await(() -> set[0] == settings.length);
         UserService.clearInstructionTime();
+        // The default grid, as a build without the manifest's "xxkh" customer key shows it.
+        customerKey(null);
         openWithSettings();
         // An online watch needs no waking: the activation item turns off.
         StandIn.await(() -> find(main.getWindow().getDecorView(), main.getString(R.string.activation_ison)) != null);
@@ -153,9 +155,7 @@ public class InteractFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sureand_btn).performClick();
         StandIn.await(() -> server.instructions(watch).contains("MONITOR," + ZxhdCommonConstants.USER_PHONE));
 
-        ApplicationInfo app = shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).applicationInfo;
-        app.metaData = new Bundle();
-        app.metaData.putString("customer_key", "xxkh");
+        customerKey("xxkh");
         openWithSettings();
         click(R.string.chat, ChatGuideNoGroupActivty.class);
         Intent family = click(R.string.family_chat, ChatActivity.class);
@@ -171,6 +171,13 @@ public class InteractFragmentTest {
     }
 
     /** Opens the main screen and waits for the watch's settings too (the disable item shows the FORBIDDON switch). */
+    private static void customerKey(String key) {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("customer_key", key);
+    }
+
     private void openWithSettings() {
         open(1);
         StandIn.await(() -> find(main.getWindow().getDecorView(), main.getString(R.string.forbidden_opened)) != null);
