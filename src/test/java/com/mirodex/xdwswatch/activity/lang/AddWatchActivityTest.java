@@ -66,6 +66,20 @@ public class AddWatchActivityTest {
         return title;
     }
 
+    /** The user makes a family "Home" (with the watch, if device > 0) as the family screens do. */
+    static void family(StubServer server, String token, int owner, int device) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                + "/api/group/create/" + owner + "/" + device).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.setRequestProperty("authorization", token);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("--b\r\nContent-Disposition: form-data; name=\"groupName\"\r\n\r\nHome\r\n--b--\r\n".getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
     private AddWatchActivity open(int phone) {
         StandIn.signIn(server, app, "1380000000" + phone, "secret");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -126,17 +140,7 @@ public class AddWatchActivityTest {
         int device = server.addWatch("862222222222222", "0", "z3");
         int owner = server.addUser("13900000009", "x");
         server.bind(owner, device);
-        String token = server.login(owner);
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
-                + "/api/group/create/" + owner + "/" + device).openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        c.setRequestProperty("authorization", token);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("--b\r\nContent-Disposition: form-data; name=\"groupName\"\r\n\r\nHome\r\n--b--\r\n".getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
+        family(server, server.login(owner), owner, device);
 
         AddWatchActivity a = open(3);
         type(a, "862222222222222");
