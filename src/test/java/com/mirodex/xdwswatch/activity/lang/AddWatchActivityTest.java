@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -66,8 +68,8 @@ public class AddWatchActivityTest {
         return title;
     }
 
-    /** The user makes a family "Home" (with the watch, if device > 0) as the family screens do. */
-    static void family(StubServer server, String token, int owner, int device) throws Exception {
+    /** The user makes a family "Home" (with the watch, if device > 0) as the family screens do; returns its id. */
+    public static int family(StubServer server, String token, int owner, int device) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
                 + "/api/group/create/" + owner + "/" + device).openConnection();
         c.setRequestMethod("PUT");
@@ -77,7 +79,7 @@ public class AddWatchActivityTest {
         try (OutputStream out = c.getOutputStream()) {
             out.write("--b\r\nContent-Disposition: form-data; name=\"groupName\"\r\n\r\nHome\r\n--b--\r\n".getBytes("UTF-8"));
         }
-        assertEquals(200, c.getResponseCode());
+        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject().get("data").getAsInt();
     }
 
     private AddWatchActivity open(int phone) {
