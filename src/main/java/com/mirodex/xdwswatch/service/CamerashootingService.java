@@ -42,7 +42,7 @@ public class CamerashootingService extends BaseService {
     public void getCamerashootingList() {
         final String userId = ZxhdCommonConstants.USER_ID;
         final String deviceId = ZxhdCommonConstants.DEVICE_ID2;
-        String url = Constats.ZXHD_HTTP_URL + "api/user/jp/list/" + userId + "/" + deviceId;
+        String url = Constats.ZXHD_HTTP_URL + "api/device/camerashooting/" + deviceId;
         connect(url, Request.Method.GET, new IVolleyHttpCallBack() {
             @Override
             public void onSuccess(final JSONObject res) {
@@ -82,12 +82,13 @@ public class CamerashootingService extends BaseService {
     }
 
     /**
-     * Asks the watch to take a photo; an offline watch (code 31111) posts MESSAGE_DEVICE_OFFLINE.
+     * Sends the watch the CAMERA instruction; an offline watch (code 31111) posts
+     * MESSAGE_DEVICE_OFFLINE.
      */
     public void doCamerashooting(String deviceId) {
-        String url = Constats.ZXHD_HTTP_URL + "api/user/jp/take";
+        String url = Constats.ZXHD_HTTP_URL + "api/device/cwatch/instruction";
         Map<String, String> params = new HashMap<>();
-        params.put("userId", ZxhdCommonConstants.USER_ID);
+        params.put("instruction", "CAMERA");
         params.put("deviceId", deviceId);
         connect(url, params, Request.Method.POST, new IVolleyHttpCallBack() {
             @Override
@@ -109,23 +110,20 @@ public class CamerashootingService extends BaseService {
      */
     public void delCameraShootingItem(String dbids) {
         camerashootingDao.delCameraShootingItem(ZxhdCommonConstants.USER_ID, ZxhdCommonConstants.DEVICE_ID2, dbids);
-        String url = Constats.ZXHD_HTTP_URL + "api/user/jp/delete";
-        Map<String, String> params = new HashMap<>();
-        params.put("userId", ZxhdCommonConstants.USER_ID);
-        params.put("deviceId", ZxhdCommonConstants.DEVICE_ID2);
-        // Sent as plain ids joined by commas: "a,b".
-        params.put("dbids", dbids.replaceAll("[()\"' ]", ""));
-        connect(url, params, Request.Method.POST, new IVolleyHttpCallBack() {
-            @Override
-            public void onSuccess(JSONObject res) {
-                LogUtil.i(TAG, "delCameraShootingItem:" + res);
-            }
+        // One DELETE per photo: ("a","b") deletes a and b.
+        for (String dbid : dbids.replaceAll("[()\"' ]", "").split(",")) {
+            connect(Constats.ZXHD_HTTP_URL + "api/device/camerashooting/" + dbid, Request.Method.DELETE, new IVolleyHttpCallBack() {
+                @Override
+                public void onSuccess(JSONObject res) {
+                    LogUtil.i(TAG, "delCameraShootingItem:" + res);
+                }
 
-            @Override
-            public void onError(Object object) {
-                LogUtil.i(TAG, "delCameraShootingItem - 网络连接失败");
-            }
-        });
+                @Override
+                public void onError(Object object) {
+                    LogUtil.i(TAG, "delCameraShootingItem - 网络连接失败");
+                }
+            });
+        }
     }
 
     public static class CamerashootingDataList extends BaseDataList<Camerashooting> {
