@@ -2,17 +2,31 @@ package com.mirodex.xdwswatch.activity.peng;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.StandIn;
+import com.mirodex.xdwswatch.application.MyApplication;
 import com.mirodex.xdwswatch.fragment.main.DeviceContentInfoList;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -108,5 +122,32 @@ public class DeviceActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sureand_btn).performClick();
         StandIn.await(a::isFinishing);
         assertEquals(a.getString(R.string.unbind_succ), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ownerPicksAnAlbumPhotoWhichIsCroppedAndUploadedAsTheHead() throws Exception {
+        MyApplication.activityList.clear();
+        DeviceActivity a = open("13600000003", "866555555555555");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.rl_set_icon).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        assertTrue(choose.isShowing());
+        choose.findViewById(R.id.select_album).performClick();
+        Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        out.getParentFile().mkdirs();
+        try (FileOutputStream f = new FileOutputStream(out)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+        }
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+        StandIn.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+        });
+        assertEquals(a.getString(R.string.picture_upload_success),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 }
