@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.StandIn;
+import com.mirodex.xdwswatch.activity.BabyCareSetActivity;
 import com.mirodex.xdwswatch.activity.peng.AlarmClockListActivity;
 import com.mirodex.xdwswatch.modle.BabyCareSetState;
 import com.mirodex.xdwswatch.view.PickerView;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -87,6 +90,17 @@ public class WatchSettingsTest {
         a.findViewById(R.id.powersave_mode).performClick();
         a.findViewById(R.id.ll_title_sure).performClick();
         StandIn.await(a::isFinishing);
+        assertEquals("[LBS_MODE,2]", server.instructions(device).toString());
+    }
+
+    @Test
+    public void positionModeDialogSendsTheTappedMode() {
+        BabyCareSetActivity a = open(BabyCareSetActivity.class, "870000000000006", new Intent());
+        a.findViewById(R.id.babyset_positionmode).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.powersave).performClick();
+        dialog.findViewById(R.id.position_dialog_sure_btn).performClick();
+        awaitToast(R.string.babycare_set_instructions_success);
         assertEquals("[LBS_MODE,2]", server.instructions(device).toString());
     }
 
