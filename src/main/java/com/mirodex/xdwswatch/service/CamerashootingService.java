@@ -58,8 +58,10 @@ public class CamerashootingService extends BaseService {
                             for (Camerashooting c : camerashootingDao.findAllCamerashooting(userId, deviceId)) {
                                 stored.add(c.dbid);
                             }
-                            // In the server's order, oldest first, so the newest gets the highest row id.
-                            for (Camerashooting c : photos) {
+                            // The server lists the newest first; stored from the end, the newest
+                            // gets the highest row id.
+                            for (int i = photos.size() - 1; i >= 0; i--) {
+                                Camerashooting c = photos.get(i);
                                 if (stored.add(c.dbid)) {
                                     c.userId = userId;
                                     c.deviceId = deviceId;
