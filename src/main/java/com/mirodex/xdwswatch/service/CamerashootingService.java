@@ -58,8 +58,10 @@ public class CamerashootingService extends BaseService {
                             for (Camerashooting c : camerashootingDao.findAllCamerashooting(userId, deviceId)) {
                                 stored.add(c.dbid);
                             }
-                            // In the server's order, oldest first, so the newest gets the highest row id.
-                            for (Camerashooting c : photos) {
+                            // The server lists the newest first; stored from the end, the newest
+                            // gets the highest row id.
+                            for (int i = photos.size() - 1; i >= 0; i--) {
+                                Camerashooting c = photos.get(i);
                                 if (stored.add(c.dbid)) {
                                     c.userId = userId;
                                     c.deviceId = deviceId;
@@ -82,14 +84,14 @@ public class CamerashootingService extends BaseService {
     }
 
     /**
-     * Asks the watch to take a photo (instruction CAMERA); an offline watch (code 31111) posts
+     * Sends the watch the CAMERA instruction; an offline watch (code 31111) posts
      * MESSAGE_DEVICE_OFFLINE.
      */
     public void doCamerashooting(String deviceId) {
         String url = Constats.ZXHD_HTTP_URL + "api/device/cwatch/instruction";
         Map<String, String> params = new HashMap<>();
-        params.put("deviceId", deviceId);
         params.put("instruction", "CAMERA");
+        params.put("deviceId", deviceId);
         connect(url, params, Request.Method.POST, new IVolleyHttpCallBack() {
             @Override
             public void onSuccess(JSONObject res) {
@@ -110,7 +112,7 @@ public class CamerashootingService extends BaseService {
      */
     public void delCameraShootingItem(String dbids) {
         camerashootingDao.delCameraShootingItem(ZxhdCommonConstants.USER_ID, ZxhdCommonConstants.DEVICE_ID2, dbids);
-        // One DELETE per photo id.
+        // One DELETE per photo: ("a","b") deletes a and b.
         for (String dbid : dbids.replaceAll("[()\"' ]", "").split(",")) {
             connect(Constats.ZXHD_HTTP_URL + "api/device/camerashooting/" + dbid, Request.Method.DELETE, new IVolleyHttpCallBack() {
                 @Override
