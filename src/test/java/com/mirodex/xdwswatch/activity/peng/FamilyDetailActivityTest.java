@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.mirodex.xdwswatch.StandIn;
 import com.mirodex.xdwswatch.activity.MyFamilyActivity;
 import com.mirodex.xdwswatch.http.AddContactsVolleyHttp;
 import com.mirodex.xdwswatch.service.BaseService;
+import com.mirodex.xdwswatch.util.ZxhdCommonConstants;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -197,5 +199,67 @@ public class FamilyDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.invite_family_member).performClick();
         assertEquals(null, shadowOf(a).getNextStartedActivity());
         assertEquals(app.getString(R.string.member_enough), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Switches the signed-in user as a new login would. */
+    private void as(int userId) {
+        app.getSharedPreferences("preferences_key", 0).edit().putString("userid", "" + userId)
+                .putString("token", server.login(userId)).commit();
+        ZxhdCommonConstants.init(app);
+    }
+
+    private static String info(Activity a, int id) {
+        return ((TextView) ((ViewGroup) a.findViewById(id)).getChildAt(1)).getText().toString();
+    }
+
+    /** Opens the personal screen from the family screen and taps exit. */
+    private FamilyDetailPersonalActivity exit(String groupId, String role, int watches) {
+        FamilyDetailActivity a = detail(groupId, "Clan");
+        a.findViewById(R.id.family_detail_persoonal_set).performClick();
+        FamilyDetailPersonalActivity p = open(FamilyDetailPersonalActivity.class, shadowOf(a).getNextStartedActivity());
+        StandIn.await(() -> info(p, R.id.family_detail_personalset_roly).equals(role));
+        assertEquals(app.getString(R.string.total) + watches + app.getString(R.string.tai), info(p, R.id.family_detail_personalset_bung));
+        p.findViewById(R.id.family_detail_personalset_exit).performClick();
+        return p;
+    }
+
+    @Test
+    public void aMemberLeavesTheManagerHandsOverAndTheNewManagerDissolves() {
+        int member = signIn(), heir = signIn();
+        String heirPhone = "1380000" + (1000 + phones);
+        int manager = signIn();
+        String groupId = create("Clan", StandIn.watch(server, app, manager, "860000000000104", "z3"));
+        addContacts(groupId, manager, 1, "1380000" + (1000 + phones - 2));
+        addContacts(groupId, manager, 1, heirPhone);
+
+        as(member);
+        FamilyDetailActivity a = detail(groupId, "Clan");
+        assertEquals(View.GONE, a.findViewById(R.id.family_edit_ll).getVisibility());
+        a.findViewById(R.id.ll_title_sure).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.invite_family_member).getVisibility());
+        FamilyDetailPersonalActivity p = exit(groupId, app.getString(R.string.parents), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sureand_btn).performClick();
+        StandIn.await(p::isFinishing);
+        assertEquals(4, shadowOf(p).getResultCode());
+
+        as(manager);
+        p = exit(groupId, app.getString(R.string.manager), 1);
+        Intent out = shadowOf(p).getNextStartedActivity();
+        ExitFamilyActivity e = open(ExitFamilyActivity.class, out);
+        ListView rows = e.findViewById(R.id.myfamily_member_listview);
+        StandIn.await(() -> rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sureand_btn).performClick();
+        StandIn.await(e::isFinishing);
+        assertEquals(4, shadowOf(e).getResultCode());
+
+        as(heir);
+        ExitFamilyActivity d = open(ExitFamilyActivity.class, out);
+        d.findViewById(R.id.ll_title_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sureand_btn).performClick();
+        StandIn.await(d::isFinishing);
+        ListView none = open(MyFamilyActivity.class, new Intent(app, MyFamilyActivity.class)).findViewById(R.id.myfamily_member_listview);
+        StandIn.await(() -> none.getAdapter() != null);
+        assertEquals(0, none.getAdapter().getCount());
     }
 }
