@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.StandIn;
 import com.mirodex.xdwswatch.activity.MyFamilyActivity;
+import com.mirodex.xdwswatch.activity.WebViewActivity;
 import com.mirodex.xdwswatch.http.AddContactsVolleyHttp;
 import com.mirodex.xdwswatch.service.BaseService;
 import com.mirodex.xdwswatch.util.ZxhdCommonConstants;
@@ -261,5 +262,25 @@ public class FamilyDetailActivityTest {
         ListView none = open(MyFamilyActivity.class, new Intent(app, MyFamilyActivity.class)).findViewById(R.id.myfamily_member_listview);
         StandIn.await(() -> none.getAdapter() != null);
         assertEquals(0, none.getAdapter().getCount());
+    }
+
+    @Test
+    public void theFamilysWatchesListAndTheManagerTakesOneOut() {
+        int user = signIn();
+        String groupId = create("Pack", StandIn.watch(server, app, user, "860000000000105", "z5"));
+        FamilyDetailActivity a = detail(groupId, "Pack");
+        a.findViewById(R.id.family_detail_what_family).performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        StandIn.await(() -> ((LinearLayout) a.findViewById(R.id.device_user_ll)).getChildCount() == 1);
+        a.findViewById(R.id.device_user_ll).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("" + user, next.getStringExtra("managerUserId"));
+        FamilyDeviceUserListActivity d = open(FamilyDeviceUserListActivity.class, next);
+        ListView rows = d.findViewById(R.id.myfamily_member_listview);
+        StandIn.await(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("z5 (z5)", rows.getAdapter().getItem(0));
+        rows.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sureand_btn).performClick();
+        StandIn.await(() -> rows.getAdapter().getCount() == 0);
     }
 }
