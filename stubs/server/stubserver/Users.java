@@ -83,7 +83,12 @@ final class Users {
         // notices of one watch for a user, by page, newest first; listing marks them read
         v.on("GET", "api/push/list/{}/{}/{}/{}", r -> ok(200, read(Store.page(notices(s, r.ai(0), false, r.ai(1)), r.ai(2), r.ai(3)), s)));
         v.on("GET", "api/push/device/list/{}/{}/{}/{}", r -> ok(200, read(Store.page(notices(s, r.ai(0), false, r.ai(1)), r.ai(2), r.ai(3)), s)));
-        v.on("GET", "api/push/device/list/{}/{}", r -> ok(200, read(notices(s, r.ai(0), false, -1), s)));
+        // the watch notices not yet listed: the app keeps the earlier ones (DeviceNoticeDao) and adds each batch
+        v.on("GET", "api/push/device/list/{}/{}", r -> {
+            List<Store.Notice> l = notices(s, r.ai(0), false, -1);
+            l.removeIf(n -> n.read);
+            return ok(200, read(l, s));
+        });
         v.on("GET", "api/push/user/list/{}/{}/{}", r -> ok(200, read(Store.page(notices(s, r.ai(0), true, -1), r.ai(1), r.ai(2)), s)));
         v.on("GET", "api/push/user/list/{}/{}", r -> ok(200, read(notices(s, r.ai(0), true, -1), s)));
         v.on("GET", "api/push/unread/user/{}", r -> ok(200, m("unreadCount", unread(s, r.ai(0), true))));
