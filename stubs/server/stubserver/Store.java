@@ -189,7 +189,7 @@ final class Store {
     void notice(int to, boolean family, String type, Watch w, int status, String content, Map<String, Object> ids) {
         int d = w == null ? 0 : w.id;
         if ("2".equals(switches.get("h/" + to + "/" + type.charAt(0) + "0000"))
-                || d > 0 && ("2".equals(switches.get("m/" + to + "/" + d)) || "2".equals(switches.get("t/" + to + "/" + d + "/" + type)))) return;
+                || d > 0 && ("2".equals(switches.get("m/" + to + "/" + d)) || "0".equals(switches.get("t/" + to + "/" + d + "/" + type)))) return;
         Notice n = new Notice();
         n.id = next();
         n.to = to;

@@ -101,7 +101,7 @@ final class Users {
             for (Store.Watch w : s.watchesOf(u)) {
                 Map<String, Object> d = s.device(w);
                 List<Object> views = new ArrayList<>();
-                for (String t : Store.DEVICE_TYPES) views.add(m("type", t, "status", on(s, "t/" + u + "/" + w.id + "/" + t)));
+                for (String t : Store.DEVICE_TYPES) views.add(m("type", t, "status", type(s, "t/" + u + "/" + w.id + "/" + t)));
                 l.add(m("deviceId", w.id, "deviceName", d.get("deviceName"), "groupId", w.group, "groupName", d.get("groupName"),
                         "deviceUserId", w.wearer, "model", w.model, "managerUserId", w.binder, "managerUserName", d.get("managerUserName"),
                         "personal", w.binder == u, "deviceSetupViews", views, "masterStatus", on(s, "m/" + u + "/" + w.id)));
@@ -112,7 +112,7 @@ final class Users {
             List<Object> l = new ArrayList<>();
             for (int i = 0; i < Store.DEVICE_TYPES.length; i++) {
                 String t = Store.DEVICE_TYPES[i];
-                l.add(m("status", on(s, "t/" + r.a(0) + "/" + r.a(1) + "/" + t), "id", i + 1, "pushType", t, "deviceId", r.a(1), "userId", r.a(0)));
+                l.add(m("status", type(s, "t/" + r.a(0) + "/" + r.a(1) + "/" + t), "id", i + 1, "pushType", t, "deviceId", r.a(1), "userId", r.a(0)));
             }
             return ok(200, l);
         });
@@ -170,6 +170,9 @@ final class Users {
     }
 
     private static int on(Store s, String key) { return "2".equals(s.switches.get(key)) ? 2 : 1; }
+
+    /** A watch's notice type: 1 on, 0 off (DeviceNoticeSetState). */
+    private static int type(Store s, String key) { return "0".equals(s.switches.get(key)) ? 0 : 1; }
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> children(Map<String, Object> f) { return (List<Map<String, Object>>) f.get("childrens"); }
