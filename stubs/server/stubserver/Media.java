@@ -104,6 +104,21 @@ final class Media {
             for (Store.Group g : s.groups.values()) if (s.member(g, r.ai(0)) != null) l.add(m("groupId", "" + g.id, "unreadCount", unread(s, g, r.ai(0))));
             return ok(200, l);
         });
+        // chat room (LiaoBa): the other online watches, and a chat asked of one of them by the binder of the asking watch
+        v.on("GET", "api/liaoba/online/{}", r -> {
+            Store.Watch me = s.watch(r.a(0));
+            List<Object> l = new ArrayList<>();
+            for (Store.Watch w : s.watches.values())
+                if (w.online && w != me) l.add(m("deviceId", w.id, "deviceUserId", w.wearer, "deviceName", s.device(w).get("deviceName"),
+                        "address", w.address, "sex", Store.num0(s.users.get(w.wearer).sex), "distance", distance(me, w)));
+            return ok(200, l);
+        });
+        v.on("POST", "api/liaoba/apply", r -> {
+            Store.Watch me = s.watch(r.b("deviceId")), to = s.watch(r.b("takerDeviceId"));
+            if (me == null || me.binder != r.user) return fail(62325);
+            if (me == to) return fail(62324);
+            return to == null || !to.online ? fail(62322) : ok(62320, null);
+        });
         // recommended pictures: none are stored, so the list is what the server holds
         v.pub("GET", "oms/app/recommend_device_images", r -> ok(200, new ArrayList<>()));
     }
@@ -121,6 +136,13 @@ final class Media {
         x.readBy.add(user);
         s.voices.add(x);
         return x;
+    }
+
+    /** Kilometres between two reported positions, "" while either is unknown. */
+    private static String distance(Store.Watch a, Store.Watch b) {
+        if (a == null || a.lat == null || b.lat == null) return "";
+        double x = Math.toRadians(b.lng - a.lng) * Math.cos(Math.toRadians((a.lat + b.lat) / 2)), y = Math.toRadians(b.lat - a.lat);
+        return String.format(java.util.Locale.US, "%.1fkm", Math.sqrt(x * x + y * y) * 6371);
     }
 
     private static int unread(Store s, Store.Group g, int user) {
