@@ -146,4 +146,10 @@ public class BabyChatActivityTest {
         assertEquals(ShuosuoPrivateChatActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void theListenScreenShowsItsLayout() {
+        BabyListenActivity a = Robolectric.buildActivity(BabyListenActivity.class).setup().get();
+        assertEquals(1, ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildCount());
+    }
 }

@@ -265,22 +265,31 @@ public class FamilyDetailActivityTest {
     }
 
     @Test
-    public void theFamilysWatchesListAndTheManagerTakesOneOut() {
+    public void aWatchJoinsTheFamilysWatchesListAndTheManagerTakesOneOut() {
         int user = signIn();
         String groupId = create("Pack", StandIn.watch(server, app, user, "860000000000105", "z5"));
+        StandIn.watch(server, app, user, "860000000000106", "z3");
+        FamilyDetailActivity first = detail(groupId, "Pack");
+        first.findViewById(R.id.ll_title_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_device_user).performClick();
+        InviteDeviceUserActivity bind = open(InviteDeviceUserActivity.class, shadowOf(first).getNextStartedActivity());
+        ((EditText) bind.findViewById(R.id.et_input)).setText("860000000000106");
+        bind.findViewById(R.id.bt_input).performClick();
+        StandIn.await(bind::isFinishing);
         FamilyDetailActivity a = detail(groupId, "Pack");
         a.findViewById(R.id.family_detail_what_family).performClick();
         assertEquals(WebViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        StandIn.await(() -> ((LinearLayout) a.findViewById(R.id.device_user_ll)).getChildCount() == 1);
+        StandIn.await(() -> ((LinearLayout) a.findViewById(R.id.device_user_ll)).getChildCount() == 2);
         a.findViewById(R.id.device_user_ll).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("" + user, next.getStringExtra("managerUserId"));
         FamilyDeviceUserListActivity d = open(FamilyDeviceUserListActivity.class, next);
         ListView rows = d.findViewById(R.id.myfamily_member_listview);
-        StandIn.await(() -> rows.getAdapter().getCount() == 1);
+        StandIn.await(() -> rows.getAdapter().getCount() == 2);
         assertEquals("z5 (z5)", rows.getAdapter().getItem(0));
         rows.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sureand_btn).performClick();
-        StandIn.await(() -> rows.getAdapter().getCount() == 0);
+        StandIn.await(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("z3 (z3)", rows.getAdapter().getItem(0));
     }
 }
