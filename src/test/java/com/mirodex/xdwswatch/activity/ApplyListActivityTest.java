@@ -73,7 +73,7 @@ public class ApplyListActivityTest {
 
     private String family(int manager, String imei) {
         int watch = StandIn.watch(server, app, manager, imei, "z3");
-        new UserService().createFamily(new java.util.ArrayList<>(), "Home", "" + watch, "" + manager);
+        new UserService(new android.os.Handler(android.os.Looper.getMainLooper())).createFamily(new java.util.ArrayList<>(), "Home", "" + watch, "" + manager);
         ListView rows = Robolectric.buildActivity(MyFamilyActivity.class).setup().get().findViewById(R.id.myfamily_member_listview);
         StandIn.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         return "" + ((com.mirodex.xdwswatch.modle.MyFamilygroupData) rows.getAdapter().getItem(0)).getGroupId();

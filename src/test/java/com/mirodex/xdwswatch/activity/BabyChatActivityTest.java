@@ -110,7 +110,7 @@ public class BabyChatActivityTest {
     @Test
     public void holdToTalkSendsTheRecordingWhichThenLists() throws Exception {
         int user = StandIn.signIn(server, app, "13800003002", "secret1");
-        StandIn.watch(server, app, user, "860000000000302", "z1");
+        int watch = StandIn.watch(server, app, user, "860000000000302", "z1");
         ActivityController<BabyChatActivity> c = Robolectric.buildActivity(BabyChatActivity.class).setup();
         BabyChatActivity a = c.get();
         ListView list = a.findViewById(R.id.listv_baby_chat_info);
@@ -130,9 +130,17 @@ public class BabyChatActivityTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_liaoba_chat_self).getVisibility());
         assertEquals("3″", ((TextView) row.findViewById(R.id.tv_item_chat_self_time)).getText().toString());
 
+        // the watch answers while the screen is open: the next poll, 10 s on, appends it
+        server.reportVoice(watch, new byte[]{1}, 2);
+        StandIn.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return rows(list).getCount() == 2;
+        });
+        assertEquals(View.VISIBLE, rows(list).getView(1, null, list).findViewById(R.id.ll_liaoba_chat_other).getVisibility());
+
         c.pause();
         ListView again = Robolectric.buildActivity(BabyChatActivity.class).setup().get().findViewById(R.id.listv_baby_chat_info);
-        StandIn.await(() -> rows(again).getCount() == 1);
+        StandIn.await(() -> rows(again).getCount() == 2);
     }
 
     @Test

@@ -180,8 +180,8 @@ public class FamilyDetailActivityTest {
 
         // no screen answers an invitation: the user added as a contact lists, and the manager removes them
         addContacts(groupId, user, 1, guestPhone);
-        FamilyMobileUserListActivity members = open(FamilyMobileUserListActivity.class,
-                new Intent(app, FamilyMobileUserListActivity.class).putExtra("groupId", groupId));
+        a.findViewById(R.id.mobile_user_ll).performClick();
+        FamilyMobileUserListActivity members = open(FamilyMobileUserListActivity.class, shadowOf(a).getNextStartedActivity());
         ListView rows = members.findViewById(R.id.myfamily_member_listview);
         StandIn.await(() -> rows.getAdapter().getCount() == 2);
         rows.performItemClick(null, 1, 1);
