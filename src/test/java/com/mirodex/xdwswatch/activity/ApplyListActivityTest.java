@@ -31,7 +31,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Joining a family by application: applied, listed to the manager, approved; a repeated application and a full family refused. */
+/** Joining a family by application: applied, listed, approved by the manager only; a repeated application and a full family refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyListActivityTest {
     private static StubServer server;
@@ -80,7 +80,7 @@ public class ApplyListActivityTest {
     }
 
     @Test
-    public void anApplicationListsToTheManagerWhoAgrees() {
+    public void anApplicationListsAndOnlyTheManagerAgrees() {
         int dad = StandIn.signIn(server, app, "13800002001", "secret1");
         int manager = StandIn.signIn(server, app, "13800002002", "secret1");
         String groupId = family(manager, "860000000000201");
@@ -90,12 +90,18 @@ public class ApplyListActivityTest {
         assertFalse(apply(dad, groupId, "860000000000201"));
         assertEquals(app.getString(R.string.contacts_has_apply), ShadowToast.getTextOfLatestToast());
 
+        Intent open = new Intent(app, ApplyListActivity.class).putExtra("groupid", groupId);
+        ListView mine = Robolectric.buildActivity(ApplyListActivity.class, open).setup().get().findViewById(R.id.listview_apply_list);
+        StandIn.await(() -> mine.getAdapter().getCount() == 1);
+        mine.getAdapter().getView(0, null, mine).findViewById(R.id.tv_apply_agree).performClick();
+        StandIn.await(() -> app.getString(R.string.faile).equals(ShadowToast.getTextOfLatestToast()));
+
         as(manager);
-        ApplyListActivity a = Robolectric.buildActivity(ApplyListActivity.class,
-                new Intent(app, ApplyListActivity.class).putExtra("groupid", groupId)).setup().get();
+        ApplyListActivity a = Robolectric.buildActivity(ApplyListActivity.class, open).setup().get();
         ListView rows = a.findViewById(R.id.listview_apply_list);
         StandIn.await(() -> rows.getAdapter().getCount() == 1);
         View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_apply_agree).getVisibility());
         assertEquals("13800002001", ((TextView) row.findViewById(R.id.tv_apply_info)).getText().toString());
         row.findViewById(R.id.tv_apply_agree).performClick();
         StandIn.await(() -> app.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast()));
