@@ -83,7 +83,12 @@ final class Users {
         // notices of one watch for a user, by page, newest first; listing marks them read
         v.on("GET", "api/push/list/{}/{}/{}/{}", r -> ok(200, read(Store.page(notices(s, r.ai(0), false, r.ai(1)), r.ai(2), r.ai(3)), s)));
         v.on("GET", "api/push/device/list/{}/{}/{}/{}", r -> ok(200, read(Store.page(notices(s, r.ai(0), false, r.ai(1)), r.ai(2), r.ai(3)), s)));
-        v.on("GET", "api/push/device/list/{}/{}", r -> ok(200, read(notices(s, r.ai(0), false, -1), s)));
+        // the watch notices not yet listed: the app keeps the earlier ones (DeviceNoticeDao) and adds each batch
+        v.on("GET", "api/push/device/list/{}/{}", r -> {
+            List<Store.Notice> l = notices(s, r.ai(0), false, -1);
+            l.removeIf(n -> n.read);
+            return ok(200, read(l, s));
+        });
         v.on("GET", "api/push/user/list/{}/{}/{}", r -> ok(200, read(Store.page(notices(s, r.ai(0), true, -1), r.ai(1), r.ai(2)), s)));
         v.on("GET", "api/push/user/list/{}/{}", r -> ok(200, read(notices(s, r.ai(0), true, -1), s)));
         v.on("GET", "api/push/unread/user/{}", r -> ok(200, m("unreadCount", unread(s, r.ai(0), true))));
@@ -96,7 +101,7 @@ final class Users {
             for (Store.Watch w : s.watchesOf(u)) {
                 Map<String, Object> d = s.device(w);
                 List<Object> views = new ArrayList<>();
-                for (String t : Store.DEVICE_TYPES) views.add(m("type", t, "status", on(s, "t/" + u + "/" + w.id + "/" + t)));
+                for (String t : Store.DEVICE_TYPES) views.add(m("type", t, "status", type(s, "t/" + u + "/" + w.id + "/" + t)));
                 l.add(m("deviceId", w.id, "deviceName", d.get("deviceName"), "groupId", w.group, "groupName", d.get("groupName"),
                         "deviceUserId", w.wearer, "model", w.model, "managerUserId", w.binder, "managerUserName", d.get("managerUserName"),
                         "personal", w.binder == u, "deviceSetupViews", views, "masterStatus", on(s, "m/" + u + "/" + w.id)));
@@ -107,7 +112,7 @@ final class Users {
             List<Object> l = new ArrayList<>();
             for (int i = 0; i < Store.DEVICE_TYPES.length; i++) {
                 String t = Store.DEVICE_TYPES[i];
-                l.add(m("status", on(s, "t/" + r.a(0) + "/" + r.a(1) + "/" + t), "id", i + 1, "pushType", t, "deviceId", r.a(1), "userId", r.a(0)));
+                l.add(m("status", type(s, "t/" + r.a(0) + "/" + r.a(1) + "/" + t), "id", i + 1, "pushType", t, "deviceId", r.a(1), "userId", r.a(0)));
             }
             return ok(200, l);
         });
@@ -165,6 +170,9 @@ final class Users {
     }
 
     private static int on(Store s, String key) { return "2".equals(s.switches.get(key)) ? 2 : 1; }
+
+    /** A watch's notice type: 1 on, 0 off (DeviceNoticeSetState). */
+    private static int type(Store s, String key) { return "0".equals(s.switches.get(key)) ? 0 : 1; }
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> children(Map<String, Object> f) { return (List<Map<String, Object>>) f.get("childrens"); }
