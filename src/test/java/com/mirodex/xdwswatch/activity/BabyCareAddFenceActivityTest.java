@@ -1,0 +1,115 @@
+package com.mirodex.xdwswatch.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v4.app.Fragment;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.mirodex.xdwswatch.R;
+import com.mirodex.xdwswatch.StandIn;
+import com.mirodex.xdwswatch.fragment.EditFenceFragmentGoogle;
+import com.mirodex.xdwswatch.modle.Fence;
+import com.mirodex.xdwswatch.util.ZxhdCommonConstants;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Fences: listed, added, changed and deleted; the stand-in's limit (C-11, C-12). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "en-rUS")
+public class BabyCareAddFenceActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void up() {
+        server = StandIn.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        server.stop();
+    }
+
+    private BabyCareAddFenceActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        int user = StandIn.signIn(server, app, "136" + System.nanoTime() % 100000000, "pw123456");
+        int id = StandIn.watch(server, app, user, "imei" + System.nanoTime(), "z3");
+        ZxhdCommonConstants.DEVICE_ID2 = "" + id; // as InteractFragment sets it
+        return Robolectric.buildActivity(BabyCareAddFenceActivity.class).setup().get();
+    }
+
+    private static Adapter grid(BabyCareAddFenceActivity a) {
+        return ((GridView) a.findViewById(R.id.gridview_create_fence)).getAdapter();
+    }
+
+    /** Taps a tile, sets radius and centre on the edit screen, and confirms. */
+    private static void edit(BabyCareAddFenceActivity a, int tile, int radius, String name) {
+        GridView g = a.findViewById(R.id.gridview_create_fence);
+        g.performItemClick(null, tile, tile);
+        StandIn.await(() -> a.getSupportFragmentManager().findFragmentByTag("editFenceFragmentGoogle") != null);
+        EditFenceFragmentGoogle f = (EditFenceFragmentGoogle) a.getSupportFragmentManager().findFragmentByTag("editFenceFragmentGoogle");
+        a.findViewById(radius).performClick();
+        f.onMapClick(new LatLng(51.5, -0.12)); // the map's tap
+        ((EditText) a.findViewById(R.id.edit_edit_postion_name)).setText(name);
+        a.findViewById(R.id.viewtitle_edit_fence).findViewById(R.id.ll_title_sure).performClick();
+    }
+
+    @Test
+    public void fenceIsAddedChangedAndDeleted() {
+        BabyCareAddFenceActivity a = open();
+        StandIn.await(() -> grid(a) != null && grid(a).getCount() == 3);
+        assertEquals(a.getString(R.string.home), ((Fence) grid(a).getItem(0)).fenceName);
+
+        edit(a, 0, R.id.radio_distence_300m, "Home");
+        StandIn.await(() -> a.getString(R.string.save_fence_success).equals(ShadowToast.getTextOfLatestToast())
+                && grid(a) != null && grid(a).getCount() == 3 && ((Fence) grid(a).getItem(0)).geofenceID != 0);
+        Fence home = (Fence) grid(a).getItem(0);
+        assertEquals("300", home.radius);
+        assertEquals(51.5, Double.parseDouble(home.lat), 1e-6);
+        assertEquals(-0.12, Double.parseDouble(home.lng), 1e-6);
+
+        edit(a, 0, R.id.radio_distence_1km, "Home");
+        StandIn.await(() -> a.getString(R.string.change_success).equals(ShadowToast.getTextOfLatestToast())
+                && grid(a) != null && "1000".equals(((Fence) grid(a).getItem(0)).radius));
+
+        ((GridView) a.findViewById(R.id.gridview_create_fence)).getOnItemLongClickListener().onItemLongClick(null, null, 0, 0); // edit mode
+        grid(a).getView(0, null, (GridView) a.findViewById(R.id.gridview_create_fence)).findViewById(R.id.image_fence_item_delete).performClick();
+        StandIn.await(() -> a.getString(R.string.deletefence_success).equals(ShadowToast.getTextOfLatestToast())
+                && ((Fence) grid(a).getItem(0)).geofenceID == 0);
+    }
+
+    @Test
+    public void sixthFenceIsRefused() {
+        BabyCareAddFenceActivity a = open();
+        StandIn.await(() -> grid(a) != null);
+        for (int i = 0; i < 6; i++) {
+            Fence f = new Fence();
+            f.type = Fence.FENCE_ADD;
+            a.onSelectcallBack(f);
+            Fence picked = new Fence();
+            picked.fenceName = "Park " + i;
+            picked.lat = "51.5";
+            picked.lng = "-0.1";
+            picked.radius = "150";
+            int before = ShadowToast.shownToastCount();
+            a.onSureCallback(picked);
+            StandIn.await(() -> ShadowToast.shownToastCount() > before);
+        }
+        StandIn.await(() -> a.getString(R.string.save_fence_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.showedToast(a.getString(R.string.fence_count_error)));
+    }
+}
