@@ -1,0 +1,106 @@
+package com.mirodex.xdwswatch.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import com.mirodex.xdwswatch.LeftImageRightButtonItem;
+import com.mirodex.xdwswatch.R;
+import com.mirodex.xdwswatch.StandIn;
+import com.mirodex.xdwswatch.util.ZxhdCommonConstants;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** Care settings send each instruction and show the state the stand-in returns; unbind (C-22). */
+@RunWith(RobolectricTestRunner.class)
+public class BabyCareSetActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void up() {
+        server = StandIn.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        server.stop();
+    }
+
+    private int watch() {
+        Application app = RuntimeEnvironment.getApplication();
+        int user = StandIn.signIn(server, app, "134" + System.nanoTime() % 100000000, "pw123456");
+        int id = StandIn.watch(server, app, user, "imei" + System.nanoTime(), "z3");
+        app.getSharedPreferences("preferences_key", 0).edit().putBoolean(BabyCareSetActivity.CARESETNOFirst, true).commit();
+        return id;
+    }
+
+    private static BabyCareSetActivity open() {
+        return Robolectric.buildActivity(BabyCareSetActivity.class).setup().get();
+    }
+
+    private static boolean sent(int id, String prefix) {
+        for (String s : server.instructions(id)) if (s.startsWith(prefix)) return true;
+        return false;
+    }
+
+    private static void confirm(BabyCareSetActivity a, int row) {
+        a.findViewById(row).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sureand_btn).performClick();
+    }
+
+    @Test
+    public void sendsEachInstructionAndShowsTheStoredState() {
+        int id = watch();
+        BabyCareSetActivity a = open();
+        LeftImageRightButtonItem quiet = a.findViewById(R.id.leftimage_set_disable);
+        LeftImageRightButtonItem antiLost = a.findViewById(R.id.leftimage_set_blue_tooth);
+        quiet.toggleb_right_button.performClick();
+        antiLost.toggleb_right_button.performClick();
+        a.findViewById(R.id.babyset_positionmode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.realtime).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.position_dialog_sure_btn).performClick();
+        a.findViewById(R.id.leftimage_update_time).performClick();
+        confirm(a, R.id.tv_remothly_close);
+        confirm(a, R.id.tv_restore_factory);
+        StandIn.await(() -> sent(id, "FORBIDDON,1,") && sent(id, "ANTILOST,1") && sent(id, "LBS_MODE,1")
+                && sent(id, "DT,") && sent(id, "POWEROFF") && sent(id, "FACTORY"));
+        String dt = null;
+        for (String s : server.instructions(id)) if (s.startsWith("DT,")) dt = s;
+        assertTrue(dt, dt.matches("DT,\\d{10}"));
+
+        BabyCareSetActivity again = open();
+        LeftImageRightButtonItem quiet2 = again.findViewById(R.id.leftimage_set_disable);
+        StandIn.await(() -> quiet2.toggleb_right_button.isChecked());
+        assertTrue(((LeftImageRightButtonItem) again.findViewById(R.id.leftimage_set_blue_tooth)).toggleb_right_button.isChecked());
+        assertTrue(texts(again.findViewById(R.id.babyset_positionmode)).contains(again.getString(R.string.babyset_positionmode_realtime)));
+    }
+
+    @Test
+    public void unbindReleasesTheWatchAndReturnsToTheTabs() {
+        watch();
+        BabyCareSetActivity a = open();
+        confirm(a, R.id.tv_nomety);
+        StandIn.await(() -> ZxhdCommonConstants.DEVICE_ID == null);
+        assertEquals(MainTabActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String texts(android.view.View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append(' ');
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+}
