@@ -550,8 +550,8 @@ public class BabyCareStepweek_Frament2 extends Fragment implements
 											.getCurrentItem() - 99)
 											* 7 - 6));
 
-					// Draws the chart from the local database first; the request below stores the
-					// server's days, redraws the chart and overwrites STEPS_WEEK when it answers.
+					// Draws the chart from the local database first; the request below only stores
+					// the server's days and overwrites STEPS_WEEK when it answers.
 					initBrokenline(babystep_viewpager_week.getCurrentItem());
 					getWeekSteps(deviceId, date0, date6);
 					sp.edit()
@@ -634,7 +634,6 @@ public class BabyCareStepweek_Frament2 extends Fragment implements
 
 								steps += stepofweek.steps;
 							}
-							initBrokenline(babystep_viewpager_week.getCurrentItem());
 							sp.edit().putString("STEPS_WEEK", steps + "")
 									.commit();
 
