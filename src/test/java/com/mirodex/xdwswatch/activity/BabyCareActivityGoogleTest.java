@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,8 +17,13 @@ import com.google.android.gms.maps.model.Marker;
 import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.StandIn;
 import com.mirodex.xdwswatch.activity.lang.AddWatchActivity;
+import com.mirodex.xdwswatch.activity.lang.NoticeActivity;
+import com.mirodex.xdwswatch.modle.DeviceDetailInfo;
+import com.mirodex.xdwswatch.service.DeviceService;
 import com.mirodex.xdwswatch.util.AndroidUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -91,6 +99,59 @@ public class BabyCareActivityGoogleTest {
         assertEquals(BabyCareAddPerActivity.class.getName(), shadowOf(care).getNextStartedActivity().getComponent().getClassName());
         care.onInfoWindowClick(marker);
         assertEquals(BabyCareBabyDetailActivity.class.getName(), shadowOf(care).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Receives the watch details DeviceService posts. */
+    public static class Details {
+        public DeviceDetailInfo.DetailInfo got;
+
+        @Subscribe
+        public void on(DeviceDetailInfo.DetailInfo info) {
+            got = info;
+        }
+    }
+
+    private static DeviceDetailInfo.DetailInfo details(int id) {
+        Details d = new Details();
+        EventBus.getDefault().register(d);
+        try {
+            new DeviceService(new Handler(Looper.getMainLooper())).getDeviceDetailInfo(id);
+            StandIn.await(() -> d.got != null);
+        } finally {
+            EventBus.getDefault().unregister(d);
+        }
+        return d.got;
+    }
+
+    @Test
+    public void callAsksForTheWatchNumberStoresItAndDials() {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = watch(app, "z3");
+        app.getSharedPreferences("preferences_key", 0).edit() // as HomeActivity stores them
+                .putString("UserInfo.device_info_id", "" + details(id).deviceInfoId).putString("device_sim", "").commit();
+        BabyCareActivityGoogle care = care();
+        care.findViewById(R.id.imagev_baby_care_call).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input)).setText("13800001111");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sureand_btn).performClick();
+        Intent dial = shadowOf(care).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800001111", dial.getDataString());
+        StandIn.await(() -> "13800001111".equals(details(id).mobilePhone));
+    }
+
+    @Test
+    public void titleBarOpensSettingsFootprintsAndNotices() {
+        Application app = RuntimeEnvironment.getApplication();
+        watch(app, "z3");
+        BabyCareActivityGoogle care = care();
+        care.findViewById(R.id.viewtitle_baby_care).findViewById(R.id.ll_title_back).performClick();
+        assertEquals(BabyCareSetActivity.class.getName(), shadowOf(care).getNextStartedActivity().getComponent().getClassName());
+        care.findViewById(R.id.viewtitle_baby_care).findViewById(R.id.ll_title_sure).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_baby_menu_foorprint).performClick();
+        assertEquals(BabyCareFootprintActivityGoogle.class.getName(), shadowOf(care).getNextStartedActivity().getComponent().getClassName());
+        care.findViewById(R.id.viewtitle_baby_care).findViewById(R.id.ll_title_sure).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_baby_menu_notice).performClick();
+        assertEquals(NoticeActivity.class.getName(), shadowOf(care).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
