@@ -88,6 +88,24 @@ public class BabyCareSetActivityTest {
     }
 
     @Test
+    public void quietTimeDialogSendsTheTimesAndTheRowShowsThem() {
+        int id = watch();
+        BabyCareSetActivity a = open();
+        a.findViewById(R.id.leftimage_set_disable).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.forbid_sat_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.forbid_sure_btn).performClick();
+        StandIn.await(() -> sent(id, "FORBIDDON,1,"));
+        String sent = null;
+        for (String s : server.instructions(id)) if (s.startsWith("FORBIDDON,1,")) sent = s.substring(12);
+        assertTrue(sent, sent.matches("\\d{4}-\\d{4},\\d{4}-\\d{4},[01]{7}"));
+        String times = sent.substring(0, 2) + ":" + sent.substring(2, 7) + ":" + sent.substring(7, 12) + ":" + sent.substring(12, 17) + ":" + sent.substring(17, 19);
+
+        BabyCareSetActivity again = open();
+        StandIn.await(() -> texts(again.findViewById(R.id.leftimage_set_disable)).contains(times));
+        assertTrue(((LeftImageRightButtonItem) again.findViewById(R.id.leftimage_set_disable)).toggleb_right_button.isChecked());
+    }
+
+    @Test
     public void unbindReleasesTheWatchAndReturnsToTheTabs() {
         watch();
         BabyCareSetActivity a = open();
