@@ -20,6 +20,7 @@ import com.mirodex.xdwswatch.activity.lang.AddWatchActivity;
 import com.mirodex.xdwswatch.activity.lang.NoticeActivity;
 import com.mirodex.xdwswatch.modle.DeviceDetailInfo;
 import com.mirodex.xdwswatch.service.DeviceService;
+import com.mirodex.xdwswatch.service.StepService;
 import com.mirodex.xdwswatch.util.AndroidUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -76,6 +79,7 @@ public class BabyCareActivityGoogleTest {
         int id = watch(app, "z3");
         server.reportPosition(id, 51.5, -0.12, "Park Road", "GPS");
         server.reportSteps(id, AndroidUtil.getCurrentDate(), 9, 1234);
+        StepService.preStepInstructionTime = 0; // PEDO_REQ is sent at most once per 10 min
         BabyCareActivityGoogle care = care();
         StandIn.await(() -> ReflectionHelpers.getField(care, "mMarker") != null
                 && "1234".equals(((TextView) care.findViewById(R.id.step_in_show_tv_google)).getText().toString()));
@@ -84,6 +88,9 @@ public class BabyCareActivityGoogleTest {
         assertEquals("Park Road", ((TextView) window.findViewById(R.id.snippet_content)).getText().toString());
         assertTrue(marker.getTitle().endsWith("[" + care.getString(R.string.offline) + "]"));
         assertTrue(server.instructions(id).contains("PEDO_REQ"));
+        server.reportSteps(id, AndroidUtil.getCurrentDate(), 10, 500); // the watch answers; 15 s later the tile asks again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        StandIn.await(() -> "1734".equals(((TextView) care.findViewById(R.id.step_in_show_tv_google)).getText().toString()));
 
         care.findViewById(R.id.image_nurse_location).performClick();
         StandIn.await(() -> server.instructions(id).contains("CR")
