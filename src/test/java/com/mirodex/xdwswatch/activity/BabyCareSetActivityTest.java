@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.mirodex.xdwswatch.LeftImageRightButtonItem;
 import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.StandIn;
+import com.mirodex.xdwswatch.activity.lang.DesktopSetActivity;
+import com.mirodex.xdwswatch.activity.lang.SetContactActivity;
 import com.mirodex.xdwswatch.util.ZxhdCommonConstants;
 
 import org.junit.AfterClass;
@@ -85,6 +88,24 @@ public class BabyCareSetActivityTest {
         StandIn.await(() -> quiet2.toggleb_right_button.isChecked());
         assertTrue(((LeftImageRightButtonItem) again.findViewById(R.id.leftimage_set_blue_tooth)).toggleb_right_button.isChecked());
         assertTrue(texts(again.findViewById(R.id.babyset_positionmode)).contains(again.getString(R.string.babyset_positionmode_realtime)));
+
+        ((LeftImageRightButtonItem) again.findViewById(R.id.leftimage_set_blue_tooth)).toggleb_right_button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sureand_btn).performClick();
+        StandIn.await(() -> sent(id, "ANTILOST,0"));
+    }
+
+    @Test
+    public void rowsOpenTheirScreens() {
+        watch();
+        BabyCareSetActivity a = open();
+        a.findViewById(R.id.leftimage_set_contacts).performClick();
+        assertEquals(SetContactActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.leftimage_set_normal_question).performClick();
+        Intent faq = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), faq.getComponent().getClassName());
+        assertTrue(faq.getStringExtra("web_view_url").endsWith("api/page/faq.html?model=z3"));
+        a.findViewById(R.id.desktop_set).performClick();
+        assertEquals(DesktopSetActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
