@@ -104,6 +104,8 @@ public class BabyCareActivityGoogleTest {
         assertEquals(BabyCareAddFenceActivity.class.getName(), shadowOf(care).getNextStartedActivity().getComponent().getClassName());
         care.findViewById(R.id.image_nurse_add_per).performClick();
         assertEquals(BabyCareAddPerActivity.class.getName(), shadowOf(care).getNextStartedActivity().getComponent().getClassName());
+        care.findViewById(R.id.imagev_baby_care_chat).performClick();
+        assertEquals(BabyChatActivity.class.getName(), shadowOf(care).getNextStartedActivity().getComponent().getClassName());
         care.onInfoWindowClick(marker);
         assertEquals(BabyCareBabyDetailActivity.class.getName(), shadowOf(care).getNextStartedActivity().getComponent().getClassName());
     }
@@ -159,6 +161,17 @@ public class BabyCareActivityGoogleTest {
         care.findViewById(R.id.viewtitle_baby_care).findViewById(R.id.ll_title_sure).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_baby_menu_notice).performClick();
         assertEquals(NoticeActivity.class.getName(), shadowOf(care).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstVisitGuideLeadsToSettingsOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        watch(app, "z3");
+        app.getSharedPreferences("preferences_key", 0).edit().putBoolean("care_not_first", false).commit();
+        BabyCareActivityGoogle care = care();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imagev_care_load_icon).performClick();
+        assertEquals(BabyCareSetActivity.class.getName(), shadowOf(care).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(app.getSharedPreferences("preferences_key", 0).getBoolean("care_not_first", false));
     }
 
     @Test
