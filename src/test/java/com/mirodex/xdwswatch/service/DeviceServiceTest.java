@@ -188,7 +188,7 @@ public class DeviceServiceTest {
         DeviceService service = new DeviceService();
         AtomicInteger done = new AtomicInteger();
         BaseService.mRequestQueue.addRequestFinishedListener(request -> done.incrementAndGet());
-        service.setDeviceNotice("" + userId, "" + deviceId, "30003", "2", null);
+        service.setDeviceNotice("" + userId, "" + deviceId, "30003", "0", null);
         StandIn.await(() -> done.get() == 1);
         server.reportPhoto(deviceId, new byte[]{1});
         server.reportVoice(deviceId, new byte[]{1}, 2);
@@ -199,7 +199,7 @@ public class DeviceServiceTest {
         DeviceService.DeviceNoticeSetStateDataList set = replies.event(DeviceService.DeviceNoticeSetStateDataList.class);
         assertTrue(set.content.get(0).personal);
         for (DeviceNoticeSetState.DeviceSetupViewsBean v : set.content.get(0).deviceSetupViews)
-            assertEquals(v.type.equals("30003") ? 2 : 1, v.status);
+            assertEquals(v.type.equals("30003") ? 0 : 1, v.status);
     }
 
     @Test
