@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.mirodex.xdwswatch.R;
-import com.mirodex.xdwswatch.activity.lang.MainActivity;
+import com.mirodex.xdwswatch.activity.MainTabActivity;
 import com.mirodex.xdwswatch.util.DownloadUtils;
 import com.mirodex.xdwswatch.util.ToastUtil;
 import com.mirodex.xdwswatch.util.ZxhdCommonConstants;
@@ -82,7 +82,7 @@ public class UpdateVersionService extends Service {
 			updateNotification.contentView = new RemoteViews(getApplication().getPackageName(), R.layout.app_upgrade_notification);
 			Intent completingIntent = new Intent();
 			completingIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			completingIntent.setClass(getApplication().getApplicationContext(), MainActivity.class);
+			completingIntent.setClass(getApplication().getApplicationContext(), MainTabActivity.class);
 			int appName = R.string.app_name;
 			// Watch type "zl1" selects its own name and icon. The chosen name id is also the
 			// PendingIntent request code below.
