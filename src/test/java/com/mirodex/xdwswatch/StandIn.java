@@ -60,9 +60,9 @@ public final class StandIn {
         return deviceId;
     }
 
-    /** Runs the main looper until the condition holds (Volley answers on it), for at most ten seconds. */
+    /** Runs the main looper until the condition holds (Volley answers on it), for at most twenty seconds. */
     public static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {

@@ -212,7 +212,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
                     break;
 
                 case 112:
-                    // The step refetch runs only if the activity named BabyCareActivity is in the
+                    // The step refetch runs only if this activity is in the
                     // foreground when the 15 s delay ends. Otherwise the loop stops until another
                     // 123 arrives.
                     updateLocationHandler.postDelayed(new Runnable() {

@@ -89,8 +89,11 @@ public class BabyCareActivityGoogleTest {
         assertTrue(marker.getTitle().endsWith("[" + care.getString(R.string.offline) + "]"));
         assertTrue(server.instructions(id).contains("PEDO_REQ"));
         server.reportSteps(id, AndroidUtil.getCurrentDate(), 10, 500); // the watch answers; 15 s later the tile asks again
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        StandIn.await(() -> "1734".equals(((TextView) care.findViewById(R.id.step_in_show_tv_google)).getText().toString()));
+        // The 15 s wait starts when the PEDO_REQ reply arrives, which may be after this point.
+        StandIn.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+            return "1734".equals(((TextView) care.findViewById(R.id.step_in_show_tv_google)).getText().toString());
+        });
 
         care.findViewById(R.id.image_nurse_location).performClick();
         StandIn.await(() -> server.instructions(id).contains("CR")
