@@ -64,7 +64,8 @@ public class AdapterSongSearch extends BaseAdapter {
         return convertView;
     }
 
-    private void play(Song song) {
+    /** Plays the song on the watch; AdapterSong hands it to BabyEducateActivity instead. */
+    protected void play(Song song) {
         InstructionVolleyHttp http = new InstructionVolleyHttp(context, MyApplication.mQueue, false);
         http.setCallback(new InstructionVolleyHttp.InstructionCallback() {
             @Override
