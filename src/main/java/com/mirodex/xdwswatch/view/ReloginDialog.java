@@ -1,9 +1,9 @@
 package com.mirodex.xdwswatch.view;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
+import com.mirodex.xdwswatch.service.UserService;
 import com.mirodex.xdwswatch.view.dialog.HintDialog;
 
 /**
@@ -12,19 +12,14 @@ import com.mirodex.xdwswatch.view.dialog.HintDialog;
  */
 public class ReloginDialog extends HintDialog {
 
-    public ReloginDialog(final Context context) {
+    public ReloginDialog(Context context) {
         super(context);
         setCenterSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                // Without "logining" the login screen stays instead of skipping to the main one.
-                context.getSharedPreferences("preferences_key", Context.MODE_PRIVATE).edit()
-                        .putBoolean("logining", false).remove("token").apply();
-                Intent intent = new Intent();
-                intent.setClassName(context, "com.mirodex.xdwswatch.activity.LoginActivity");
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                context.startActivity(intent);
+                // Ends the session as ReloadActivity does: clears the user and opens the login screen.
+                new UserService(null).clearUserInfo();
             }
         });
     }
