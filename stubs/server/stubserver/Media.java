@@ -72,7 +72,7 @@ final class Media {
         v.on("GET", "api/user/voice/single/list/{}/{}/{}", r -> {
             List<Object> l = new ArrayList<>();
             for (Store.Voice x : s.voices)
-                if (x.group == 0 && x.device == r.ai(1) && x.id > r.ai(2) && (x.source == 2 || x.user == r.ai(0))) l.add(chat(s, r, x));
+                if (x.group == 0 && x.peer == 0 && x.device == r.ai(1) && x.id > r.ai(2) && (x.source == 2 || x.user == r.ai(0))) l.add(chat(s, r, x));
             return ok(62400, l);
         });
         v.on("GET", "api/group/voice/list/{}/{}/{}", r -> {
@@ -118,6 +118,15 @@ final class Media {
             if (me == null || me.binder != r.user) return fail(62325);
             if (me == to) return fail(62324);
             return to == null || !to.online ? fail(62322) : ok(62320, null);
+        });
+        // the voices between two watches in the chat room, oldest first, for the binder of the first
+        v.on("GET", "api/liaoba/voice/list/{}/{}", r -> {
+            Store.Watch me = s.watch(r.a(0));
+            if (me == null || me.binder != r.user) return fail(62401);
+            List<Object> l = new ArrayList<>();
+            for (Store.Voice x : s.voices)
+                if (x.peer != 0 && (x.device == me.id && x.peer == r.ai(1) || x.device == r.ai(1) && x.peer == me.id)) l.add(chat(s, r, x));
+            return ok(62400, l);
         });
         // recommended pictures: none are stored, so the list is what the server holds
         v.pub("GET", "oms/app/recommend_device_images", r -> ok(200, new ArrayList<>()));

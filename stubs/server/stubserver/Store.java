@@ -69,7 +69,8 @@ final class Store {
     }
 
     static final class Voice {
-        int id, device, group, user, source, length;
+        /** peer: the watch that a chat-room (LiaoBa) voice from watch {@code device} went to; 0 otherwise. */
+        int id, device, group, user, source, length, peer;
         String date;
         byte[] data;
         final Set<Integer> readBy = new HashSet<>();
@@ -241,7 +242,7 @@ final class Store {
     /** Positions and identity of a watch as DeviceContentInfoList.DeviceContentInfo reads them. */
     Map<String, Object> contentInfo(Watch w, int user) {
         int unread = 0;
-        for (Voice v : voices) if (v.device == w.id && v.group == 0 && v.source == 2 && !v.readBy.contains(user)) unread++;
+        for (Voice v : voices) if (v.device == w.id && v.group == 0 && v.peer == 0 && v.source == 2 && !v.readBy.contains(user)) unread++;
         return m("bindingUserId", w.binder, "deviceId", w.id, "deviceInfoId", w.infoId, "deviceUserId", w.wearer, "unreadAudio", unread,
                 "model", w.model, "addressTitle", w.address, "lng", w.lng == null ? "" : "" + w.lng, "lat", w.lat == null ? "" : "" + w.lat,
                 "reportedDate", w.posDate, "deviceName", name(users.get(w.wearer)), "deviceMobilePhone", w.phone, "groupId", w.group);

@@ -212,7 +212,12 @@ public class StubServer {
     public synchronized int reportPhoto(int deviceId, byte[] image) { return WatchSide.photo(s, s.watches.get(deviceId), image); }
 
     /** A voice message from the watch (single chat); returns its id. */
-    public synchronized int reportVoice(int deviceId, byte[] amr, int seconds) { return WatchSide.voice(s, s.watches.get(deviceId), amr, seconds); }
+    public synchronized int reportVoice(int deviceId, byte[] amr, int seconds) { return reportVoice(deviceId, 0, amr, seconds); }
+
+    /** A voice message from one watch to another in the chat room; returns its id. */
+    public synchronized int reportVoice(int deviceId, int takerDeviceId, byte[] amr, int seconds) {
+        return WatchSide.voice(s, s.watches.get(deviceId), takerDeviceId, amr, seconds);
+    }
 
     /** Adds a song to the watch's list of type "1", "2" or "3"; returns its id. */
     public synchronized int addSong(int deviceId, String type, String name) { return WatchSide.song(s, s.watches.get(deviceId), type, name); }

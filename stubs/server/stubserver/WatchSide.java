@@ -12,7 +12,8 @@ import static stubserver.StubServer.ok;
  * Paths under watch/ (no token; bodies are JSON objects of strings, files as Base64 in "data"):
  * add {imei, sn, model} -> data.deviceId; online {deviceId, online "1"|"0"}; position {deviceId, lat, lng, address, type};
  * steps {deviceId, day, hour, steps}; health {deviceId, healthType "1" rateValue | "2" bloodH, bloodL};
- * photo {deviceId, data} -> data.dbid; voice {deviceId, data, length} -> data.id; song {deviceId, type, name};
+ * photo {deviceId, data} -> data.dbid; voice {deviceId, data, length[, takerDeviceId: a chat-room voice to that watch]} -> data.id;
+ * song {deviceId, type, name};
  * GET sms/{phone} -> data = last code sent; GET instructions/{deviceId} -> data = instructions received.
  */
 final class WatchSide {
@@ -35,7 +36,7 @@ final class WatchSide {
         });
         v.pub("POST", "watch/voice", r -> {
             Store.Watch w = s.watch(r.b("deviceId"));
-            return w == null ? fail(404) : ok(200, m("id", voice(s, w, Base64.getDecoder().decode(r.b("data")), r.bi("length"))));
+            return w == null ? fail(404) : ok(200, m("id", voice(s, w, r.bi("takerDeviceId"), Base64.getDecoder().decode(r.b("data")), r.bi("length"))));
         });
         v.pub("POST", "watch/song", r -> {
             Store.Watch w = s.watch(r.b("deviceId"));
@@ -100,10 +101,11 @@ final class WatchSide {
         return id;
     }
 
-    static int voice(Store s, Store.Watch w, byte[] amr, int seconds) {
-        int id = Media.voice(s, w.id, 0, w.wearer, 2, seconds, amr).id;
-        for (int u : s.viewers(w)) s.notice(u, false, "20001", w, 0, "", m("deviceId", w.id));
-        return id;
+    static int voice(Store s, Store.Watch w, int peer, byte[] amr, int seconds) {
+        Store.Voice x = Media.voice(s, w.id, 0, w.wearer, 2, seconds, amr);
+        x.peer = peer;
+        if (peer == 0) for (int u : s.viewers(w)) s.notice(u, false, "20001", w, 0, "", m("deviceId", w.id));
+        return x.id;
     }
 
     static int song(Store s, Store.Watch w, String type, String name) {

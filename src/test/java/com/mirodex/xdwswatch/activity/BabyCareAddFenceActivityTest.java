@@ -2,13 +2,18 @@ package com.mirodex.xdwswatch.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 import com.google.android.gms.maps.model.LatLng;
 import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.StandIn;
@@ -26,9 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import stubserver.StubServer;
 
-/** Fences: listed, added, changed and deleted; the stand-in's limit (C-11, C-12). */
+/** Fences: listed, added, changed and deleted, on Google Maps and on AMap; the stand-in's limit (C-11, C-12). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
 public class BabyCareAddFenceActivityTest {
@@ -111,5 +118,32 @@ public class BabyCareAddFenceActivityTest {
         }
         StandIn.await(() -> a.getString(R.string.save_fence_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowToast.showedToast(a.getString(R.string.fence_count_error)));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void amapFenceTakesThePlacePickedInTheSearch() {
+        BabyCareAddFenceActivity a = open();
+        StandIn.await(() -> grid(a) != null && grid(a).getCount() == 3);
+        ((GridView) a.findViewById(R.id.gridview_create_fence)).performItemClick(null, 1, 1);
+        StandIn.await(() -> a.getSupportFragmentManager().findFragmentByTag("EditFenceFragment") != null);
+        a.findViewById(R.id.radio_distence_300m).performClick();
+        EditText search = a.findViewById(R.id.edit_edit_postion_search);
+        search.setText("Zhongguancun");
+        search.performClick();
+        Intent asked = shadowOf(a).getNextStartedActivity();
+        assertEquals(POISearchActivity.class.getName(), asked.getComponent().getClassName());
+        assertEquals("Zhongguancun", asked.getStringExtra("INTENT_POI"));
+        ArrayList<PoiItem> picked = new ArrayList<>();
+        picked.add(new PoiItem(new LatLonPoint(39.98, 116.31)));
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", picked));
+        a.findViewById(R.id.viewtitle_edit_fence).findViewById(R.id.ll_title_sure).performClick();
+        StandIn.await(() -> a.getString(R.string.save_fence_success).equals(ShadowToast.getTextOfLatestToast())
+                && grid(a) != null && ((Fence) grid(a).getItem(1)).geofenceID != 0);
+        Fence school = (Fence) grid(a).getItem(1);
+        assertEquals(a.getString(R.string.school), school.fenceName);
+        assertEquals("300", school.radius);
+        assertEquals(39.98, Double.parseDouble(school.lat), 1e-6);
+        assertEquals(116.31, Double.parseDouble(school.lng), 1e-6);
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The chat room: online watches list, a tap opens the chat with one, which is asked for a chat; an offline one refuses. */
+/** The chat room: online watches list, a tap opens the chat with one (its voices listed), which is asked for a chat; an offline one refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class LiaoBaActivityTest {
     private static StubServer server;
@@ -56,7 +56,10 @@ public class LiaoBaActivityTest {
         assertEquals("" + mine, chat.getStringExtra("deviceId"));
         assertEquals("" + taker, chat.getStringExtra("takerDeviceId"));
 
+        server.reportVoice(taker, mine, new byte[]{1}, 3);
         LiaoBaChatActivity c = Robolectric.buildActivity(LiaoBaChatActivity.class, chat).setup().get();
+        ListView voices = c.findViewById(R.id.myfamily_member_listview);
+        StandIn.await(() -> voices.getAdapter().getCount() == 1);
         c.findViewById(R.id.ll_title_sure).performClick();
         StandIn.await(() -> app.getString(R.string.send_successful_application).equals(ShadowToast.getTextOfLatestToast()));
         server.setOnline(taker, false);
