@@ -58,4 +58,30 @@ public class CommonVolleyHttp implements IBaseVolleyHttp {
 				mQueue.add(request);
 			}
 	}
+
+	/** A listener of the requests built on this class: every parsed reply, or onError() on a network failure. */
+	public interface ReplyListener {
+		void onSuccess(JSONObject response);
+		void onError();
+	}
+
+	/** Hands every reply to the listener; callers may set it after queueing. */
+	protected void setReplyListener(final ReplyListener listener){
+		setCallBack(new IVolleyHttpCallBack() {
+			@Override
+			public void onSuccess(JSONObject response) {
+				listener.onSuccess(response);
+			}
+
+			@Override
+			public void onError(Object error) {
+				listener.onError();
+			}
+		});
+	}
+
+	/** The name the requests built on this class are sent under. */
+	public void addJsonObjectRequest(String url, Map<String, String> parmar){
+		addObjectRequest(url, parmar);
+	}
 }

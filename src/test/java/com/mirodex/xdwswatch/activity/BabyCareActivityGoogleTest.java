@@ -18,9 +18,11 @@ import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.StandIn;
 import com.mirodex.xdwswatch.activity.lang.AddWatchActivity;
 import com.mirodex.xdwswatch.activity.lang.NoticeActivity;
+import com.mirodex.xdwswatch.modle.DetailStepforDay;
 import com.mirodex.xdwswatch.modle.DeviceDetailInfo;
 import com.mirodex.xdwswatch.service.DeviceService;
 import com.mirodex.xdwswatch.service.StepService;
+import com.mirodex.xdwswatch.sqlite.dao.BabayStepsdetailDBDao;
 import com.mirodex.xdwswatch.util.AndroidUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,6 +81,11 @@ public class BabyCareActivityGoogleTest {
         int id = watch(app, "z3");
         server.reportPosition(id, 51.5, -0.12, "Park Road", "GPS");
         server.reportSteps(id, AndroidUtil.getCurrentDate(), 9, 1234);
+        DetailStepforDay cached = new DetailStepforDay(); // the tile shows the stored count first
+        cached.stepsDate = AndroidUtil.getCurrentDate() + " 00:00:00";
+        cached.steps = 1234;
+        cached.deviceId = id;
+        BabayStepsdetailDBDao.getInstants(app).addsteps(cached);
         StepService.preStepInstructionTime = 0; // PEDO_REQ is sent at most once per 10 min
         BabyCareActivityGoogle care = care();
         StandIn.await(() -> ReflectionHelpers.getField(care, "mMarker") != null
@@ -88,10 +95,11 @@ public class BabyCareActivityGoogleTest {
         assertEquals("Park Road", ((TextView) window.findViewById(R.id.snippet_content)).getText().toString());
         assertTrue(marker.getTitle().endsWith("[" + care.getString(R.string.offline) + "]"));
         assertTrue(server.instructions(id).contains("PEDO_REQ"));
-        server.reportSteps(id, AndroidUtil.getCurrentDate(), 10, 500); // the watch answers; 15 s later the tile asks again
-        // The 15 s wait starts when the PEDO_REQ reply arrives, which may be after this point.
+        // The watch answers. While the server's count equals the shown one, the tile asks again every 25 s (and 15 s
+        // after PEDO_REQ is sent). The clock moves in small steps, so that the day asked for stays the reported day.
+        server.reportSteps(id, AndroidUtil.getCurrentDate(), 10, 500);
         StandIn.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return "1734".equals(((TextView) care.findViewById(R.id.step_in_show_tv_google)).getText().toString());
         });
 

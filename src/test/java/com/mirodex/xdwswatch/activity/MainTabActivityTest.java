@@ -49,7 +49,7 @@ public class MainTabActivityTest {
     }
 
     /** The home tab inside the shell, as the shell's LocalActivityManager runs it on a device. */
-    private static HomeActivity home(MainTabActivity tabs) {
+    public static HomeActivity home(MainTabActivity tabs) {
         ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(tabs.getTabHost()).getCurrentTabSpec());
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, spec.getContentAsIntent());
         shadowOf(home.get()).setParent(tabs);
