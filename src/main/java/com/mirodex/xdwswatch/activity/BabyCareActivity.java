@@ -10,8 +10,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.text.InputFilter;
-import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -40,6 +38,7 @@ import com.mirodex.xdwswatch.activity.lang.AddWatchActivity;
 import com.mirodex.xdwswatch.activity.lang.NoticeActivity;
 import com.mirodex.xdwswatch.activity.lang.ShuosuoSetActivity;
 import com.mirodex.xdwswatch.activity.peng.ShuosuoPrivateChatActivity;
+import com.mirodex.xdwswatch.fragment.main.WindowInfoDialogUtils;
 import com.mirodex.xdwswatch.http.InstructionVolleyHttp;
 import com.mirodex.xdwswatch.modle.DetailStepforDay;
 import com.mirodex.xdwswatch.modle.Device;
@@ -54,7 +53,6 @@ import com.mirodex.xdwswatch.util.SharedPreferencesUtils;
 import com.mirodex.xdwswatch.util.ToastUtil;
 import com.mirodex.xdwswatch.util.ZxhdCommonConstants;
 import com.mirodex.xdwswatch.view.PopupWindowBabyCareMenu;
-import com.mirodex.xdwswatch.view.dialog.InputDialog;
 import com.mirodex.xdwswatch.view.dialog.TitleSureAndCancelDialog;
 
 import java.util.HashMap;
@@ -479,31 +477,7 @@ public class BabyCareActivity extends BaseFragmentActivity implements View.OnCli
         } else if (!TextUtils.isEmpty(device_sim)) {
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + device_sim)));
         } else {
-            final InputDialog dialog = new InputDialog(this, R.layout.dialog_input_dialog, R.style.Theme_dialog);
-            dialog.input.setInputType(InputType.TYPE_CLASS_NUMBER);
-            dialog.input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
-            dialog.setdialog_input_title(getString(R.string.please_input_phonenumber));
-            dialog.setCancleListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                }
-            });
-            dialog.setSureListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    String number = dialog.input.getText().toString().trim();
-                    if (TextUtils.isEmpty(number)) {
-                        ToastUtil.showToast(BabyCareActivity.this, R.string.number_is_null, 3000);
-                    } else {
-                        deviceService.changeWatchNumber(number, deviceInfoId);
-                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
-                    }
-                }
-            });
-            dialog.show();
-            dialog.setCanceledOnTouchOutside(false);
+            WindowInfoDialogUtils.askNumberAndDial(this, deviceInfoId).setCanceledOnTouchOutside(false);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.mirodex.xdwswatch.fragment.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -33,16 +34,15 @@ public class WindowInfoDialogUtils {
             dial(activity, device.mobilePhone);
             return;
         }
+        askNumberAndDial(activity, device.deviceInfoId);
+    }
+
+    /** Asks for the watch's number, saves it to the watch's record (deviceInfoId) and dials it; returns the shown dialog. */
+    public static InputDialog askNumberAndDial(final Activity activity, final String deviceInfoId) {
         final InputDialog dialog = new InputDialog(activity, R.layout.dialog_input_dialog, R.style.Theme_dialog);
         dialog.input.setInputType(InputType.TYPE_CLASS_NUMBER);
         dialog.input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
         dialog.setdialog_input_title(activity.getString(R.string.please_input_phonenumber));
-        dialog.setCancleListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
         dialog.setSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,12 +51,13 @@ public class WindowInfoDialogUtils {
                 if (TextUtils.isEmpty(number)) {
                     ToastUtil.showToast(activity, R.string.number_is_null, 3000);
                 } else {
-                    new DeviceService().changeWatchNumber(number, device.deviceInfoId);
+                    new DeviceService().changeWatchNumber(number, deviceInfoId);
                     dial(activity, number);
                 }
             }
         });
         dialog.show();
+        return dialog;
     }
 
     /**
@@ -66,12 +67,6 @@ public class WindowInfoDialogUtils {
     public static void listener(final MainActivity activity, final Device device) {
         final TitleSureAndCancelDialog dialog = new TitleSureAndCancelDialog(activity, R.layout.dialog_sure_and_cancel, R.style.Theme_dialog);
         dialog.setsure_and_cancel_title_text(activity.getString(R.string.home_hint_listen));
-        dialog.setCancleListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
         dialog.setSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,12 +101,6 @@ public class WindowInfoDialogUtils {
         }
         final TitleSureAndCancelDialog dialog = new TitleSureAndCancelDialog(activity, R.layout.dialog_sure_and_cancel, R.style.Theme_dialog);
         dialog.setsure_and_cancel_title_text(activity.getString(R.string.a10_activation_hint));
-        dialog.setCancleListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
         dialog.setSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +111,7 @@ public class WindowInfoDialogUtils {
         dialog.show();
     }
 
-    private static void dial(MainActivity activity, String number) {
+    private static void dial(Activity activity, String number) {
         activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
     }
 }
