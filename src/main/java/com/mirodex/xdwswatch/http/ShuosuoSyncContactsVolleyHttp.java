@@ -4,60 +4,19 @@ import android.content.Context;
 
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonRequest;
-
-import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * Asks the server to push the contact list to the watch, as a POST. Every parsed reply goes to the listener, which reads "success" or "code" itself.
  */
-public class ShuosuoSyncContactsVolleyHttp {
-	private static final int METHOD = Method.POST;
-	private SyncContactsVolleyHttpListener mListener;
-	
-	private RequestQueue mQueue;
-	
+public class ShuosuoSyncContactsVolleyHttp extends CommonVolleyHttp {
 	public ShuosuoSyncContactsVolleyHttp(Context context, RequestQueue queue){
-		mQueue = queue;
+		super(context, queue, Method.POST);
 	}
 	
 	public void setListener(SyncContactsVolleyHttpListener listener){
-		this.mListener = listener;
+		setReplyListener(listener);
 	}
 	
-	public void addJsonObjectRequest(String url, Map<String, String> parmar){
-		JsonRequest<JSONObject> request = VolleyJsonUtil.createJsonObjectRequest(METHOD, url, parmar, 
-				new Response.Listener<JSONObject>() {
-
-					@Override
-					public void onResponse(JSONObject response) {
-						// Callers set the listener after queueing, so it is read only here.
-						if(mListener != null){
-							mListener.onSuccess(response);
-						}
-					}
-				}, 
-				
-				new Response.ErrorListener() {
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						if(mListener != null){
-							mListener.onError();
-						}
-					}
-				});
-			if(mQueue != null){
-				mQueue.add(request);
-			}
-	}
-	
-	public interface SyncContactsVolleyHttpListener{
-		void onSuccess(JSONObject response);
-		void onError();
+	public interface SyncContactsVolleyHttpListener extends ReplyListener {
 	}
 }
