@@ -4,50 +4,23 @@ import android.content.Context;
 
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.mirodex.xdwswatch.R;
-import com.mirodex.xdwswatch.util.ToastUtil;
-
-import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
  * GET of a group's join requests; the reply goes to the callback as it came.
  */
-public class ApplyListVolleyHttp {
-	private Context mContext;
-	private RequestQueue mQueue;
-	private ApplyListCallBack mCallBack;
-
-	public ApplyListVolleyHttp(Context context, RequestQueue queue) {
-		this.mContext = context;
-		this.mQueue = queue;
+public class ApplyListVolleyHttp extends CallbackVolleyHttp<ApplyListVolleyHttp.ApplyListCallBack> {
+	public ApplyListVolleyHttp(Context context, RequestQueue queue){
+		super(context, queue, Method.GET, false);
 	}
-
-	public void setCallback(ApplyListCallBack callBack) {
-		this.mCallBack = callBack;
+	
+	@Override
+	protected void deliver(ApplyListCallBack callback, JSONObject response){
+		callback.getApplysCallback(response);
 	}
-
-	public void addJsonObjectRequest(String url, Map<String, String> parmar) {
-		mQueue.add(VolleyJsonUtil.createJsonObjectRequest(Method.GET, url, parmar,
-				new Response.Listener<JSONObject>() {
-					@Override
-					public void onResponse(JSONObject response) {
-						if (mCallBack != null) {
-							mCallBack.getApplysCallback(response);
-						}
-					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						ToastUtil.showToast(mContext, R.string.network_faile, 3000);
-					}
-				}));
-	}
-
-	public interface ApplyListCallBack {
+	
+	public interface ApplyListCallBack{
 		void getApplysCallback(JSONObject response);
 	}
 }

@@ -4,13 +4,6 @@ import android.content.Context;
 
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonRequest;
-import com.mirodex.xdwswatch.R;
-import com.mirodex.xdwswatch.util.ToastUtil;
-
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -18,44 +11,14 @@ import org.json.JSONObject;
  * Posts a watch and a day to read that day's health readings. Every parsed reply goes to the callback, which reads "success" itself; a network failure
  * ends in a toast.
  */
-public class DayCheckVolleyHttp {
-	private static final int METHOD = Method.POST;
-	private DayCheckCallBack mCallback;
-	
-	private Context mContext;
-	private RequestQueue mQueue;
-	
+public class DayCheckVolleyHttp extends CallbackVolleyHttp<DayCheckVolleyHttp.DayCheckCallBack> {
 	public DayCheckVolleyHttp(Context context, RequestQueue queue){
-		mContext = context;
-		mQueue = queue;
+		super(context, queue, Method.POST, false);
 	}
 	
-	public void setCallback(DayCheckCallBack callback){
-		this.mCallback = callback;
-	}
-	
-	public void addJsonObjectRequest(String url, Map<String, String> parmar){
-		JsonRequest<JSONObject> request = VolleyJsonUtil.createJsonObjectRequest(METHOD, url, parmar, 
-				new Response.Listener<JSONObject>() {
-
-					@Override
-					public void onResponse(JSONObject response) {
-						if(mCallback != null){
-							mCallback.postdayCheckCallBack(response);
-						}
-					}
-				}, 
-				
-				new Response.ErrorListener() {
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						ToastUtil.showToast(mContext, R.string.network_faile, 3000);
-					}
-				});
-			if(mQueue != null){
-				mQueue.add(request);
-			}
+	@Override
+	protected void deliver(DayCheckCallBack callback, JSONObject response){
+		callback.postdayCheckCallBack(response);
 	}
 	
 	public interface DayCheckCallBack{

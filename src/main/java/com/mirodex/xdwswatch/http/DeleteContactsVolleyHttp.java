@@ -4,13 +4,6 @@ import android.content.Context;
 
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonRequest;
-import com.mirodex.xdwswatch.R;
-import com.mirodex.xdwswatch.util.ToastUtil;
-
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -19,48 +12,14 @@ import org.json.JSONObject;
  * UserService.deleteContacts does. Only a true "success" reaches the callback; every other
  * outcome ends in a toast.
  */
-public class DeleteContactsVolleyHttp {
-	private static final int METHOD = Method.DELETE;
-	private DeleteContactsCallBack mCallback;
-	
-	private Context mContext;
-	private RequestQueue mQueue;
-	
+public class DeleteContactsVolleyHttp extends CallbackVolleyHttp<DeleteContactsVolleyHttp.DeleteContactsCallBack> {
 	public DeleteContactsVolleyHttp(Context context, RequestQueue queue){
-		mContext = context;
-		mQueue = queue;
+		super(context, queue, Method.DELETE, true);
 	}
 	
-	public void setCallback(DeleteContactsCallBack callback){
-		this.mCallback = callback;
-	}
-	
-	public void addJsonObjectRequest(String url, Map<String, String> parmar){
-		JsonRequest<JSONObject> request = VolleyJsonUtil.createJsonObjectRequest(METHOD, url, parmar, 
-				new Response.Listener<JSONObject>() {
-
-					@Override
-					public void onResponse(JSONObject response) {
-						if(response.optBoolean("success")){
-							if(mCallback != null){
-								mCallback.deleteSuccess(response);
-							}
-						}else{
-							ToastUtil.showToast(mContext, R.string.faile, 3000);
-						}
-					}
-				}, 
-				
-				new Response.ErrorListener() {
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						ToastUtil.showToast(mContext, R.string.network_faile, 3000);
-					}
-				});
-			if(mQueue != null){
-				mQueue.add(request);
-			}
+	@Override
+	protected void deliver(DeleteContactsCallBack callback, JSONObject response){
+		callback.deleteSuccess(response);
 	}
 	
 	public interface DeleteContactsCallBack{

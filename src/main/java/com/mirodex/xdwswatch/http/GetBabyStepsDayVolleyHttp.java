@@ -4,13 +4,6 @@ import android.content.Context;
 
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonRequest;
-import com.mirodex.xdwswatch.R;
-import com.mirodex.xdwswatch.util.ToastUtil;
-
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -18,44 +11,14 @@ import org.json.JSONObject;
  * Posts a step query (day, week or month, as the URL says). Every parsed reply goes to the callback, which reads "success" itself; a network failure
  * ends in a toast.
  */
-public class GetBabyStepsDayVolleyHttp {
-	private static final int METHOD = Method.POST;
-	private SongListCallBack mCallback;
-	
-	private Context mContext;
-	private RequestQueue mQueue;
-	
+public class GetBabyStepsDayVolleyHttp extends CallbackVolleyHttp<GetBabyStepsDayVolleyHttp.SongListCallBack> {
 	public GetBabyStepsDayVolleyHttp(Context context, RequestQueue queue){
-		mContext = context;
-		mQueue = queue;
+		super(context, queue, Method.POST, false);
 	}
 	
-	public void setCallback(SongListCallBack callback){
-		this.mCallback = callback;
-	}
-	
-	public void addJsonObjectRequest(String url, Map<String, String> parmar){
-		JsonRequest<JSONObject> request = VolleyJsonUtil.createJsonObjectRequest(METHOD, url, parmar, 
-				new Response.Listener<JSONObject>() {
-
-					@Override
-					public void onResponse(JSONObject response) {
-						if(mCallback != null){
-							mCallback.getSongCallback(response);
-						}
-					}
-				}, 
-				
-				new Response.ErrorListener() {
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						ToastUtil.showToast(mContext, R.string.network_faile, 3000);
-					}
-				});
-			if(mQueue != null){
-				mQueue.add(request);
-			}
+	@Override
+	protected void deliver(SongListCallBack callback, JSONObject response){
+		callback.getSongCallback(response);
 	}
 	
 	public interface SongListCallBack{

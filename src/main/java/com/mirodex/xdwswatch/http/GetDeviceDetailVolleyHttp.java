@@ -4,13 +4,6 @@ import android.content.Context;
 
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonRequest;
-import com.mirodex.xdwswatch.R;
-import com.mirodex.xdwswatch.util.ToastUtil;
-
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -18,48 +11,14 @@ import org.json.JSONObject;
  * Reads a watch's details as a GET. Only a true "success" reaches the callback; every other
  * outcome ends in a toast.
  */
-public class GetDeviceDetailVolleyHttp {
-	private static final int METHOD = Method.GET;
-	private GetDeviceCallBack mCallback;
-	
-	private Context mContext;
-	private RequestQueue mQueue;
-	
+public class GetDeviceDetailVolleyHttp extends CallbackVolleyHttp<GetDeviceDetailVolleyHttp.GetDeviceCallBack> {
 	public GetDeviceDetailVolleyHttp(Context context, RequestQueue queue){
-		mContext = context;
-		mQueue = queue;
+		super(context, queue, Method.GET, true);
 	}
 	
-	public void setCallback(GetDeviceCallBack callback){
-		this.mCallback = callback;
-	}
-	
-	public void addJsonObjectRequest(String url, Map<String, String> parmar){
-		JsonRequest<JSONObject> request = VolleyJsonUtil.createJsonObjectRequest(METHOD, url, parmar, 
-				new Response.Listener<JSONObject>() {
-
-					@Override
-					public void onResponse(JSONObject response) {
-						if(response.optBoolean("success")){
-							if(mCallback != null){
-								mCallback.successCallback(response);
-							}
-						}else{
-							ToastUtil.showToast(mContext, R.string.faile, 3000);
-						}
-					}
-				}, 
-				
-				new Response.ErrorListener() {
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						ToastUtil.showToast(mContext, R.string.network_faile, 3000);
-					}
-				});
-			if(mQueue != null){
-				mQueue.add(request);
-			}
+	@Override
+	protected void deliver(GetDeviceCallBack callback, JSONObject response){
+		callback.successCallback(response);
 	}
 	
 	public interface GetDeviceCallBack{
