@@ -77,7 +77,7 @@ final class Devices {
             return ok(200, m("userId", w.binder, "sex", d.get("sex"), "birthday", d.get("birthday"), "mobilePhone", w.phone,
                     "deviceInfoId", w.infoId, "deviceName", d.get("deviceName"), "deviceId", w.id, "groupId", w.group,
                     "groupName", d.get("groupName"), "userName", d.get("managerUserName"), "addGroupDate", w.joinDate,
-                    "deviceUserId", w.wearer, "productCode", w.sn, "moble", w.model));
+                    "deviceUserId", w.wearer, "productCode", w.imei, "moble", w.model));
         });
         // unbinding by the user who bound it; the watch also leaves its family
         v.on("*", "api/user/relieve/{}/{}", r -> {

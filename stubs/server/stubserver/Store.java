@@ -219,7 +219,7 @@ final class Store {
                 "deviceInfoId", "" + w.infoId, "deviceName", name(k), "deviceId", "" + w.id, "groupId", "" + w.group,
                 "groupName", g == null ? "" : g.name, "deviceCode", w.imei, "managerUserId", "" + w.binder,
                 "managerUserName", name(users.get(w.binder)), "deviceUserId", "" + w.wearer, "deviceModel", w.model,
-                "id", w.id, "model", w.model, "name", name(k), "addGroupDate", w.joinDate, "productCode", w.sn);
+                "id", w.id, "model", w.model, "name", name(k), "addGroupDate", w.joinDate, "productCode", w.imei);
     }
 
     Map<String, Object> groupJson(Group g) {

@@ -97,14 +97,14 @@ final class WatchSide {
         int id = s.next();
         s.photos.put(id, image);
         w.photos.add(0, m("userId", "" + w.wearer, "deviceId", "" + w.id, "dbid", "" + id, "createTime", Store.now()));
-        for (int u : s.viewers(w)) s.notice(u, false, "30003", w, 0, "", m("deviceId", w.id, "dbid", id));
+        for (int u : s.viewers(w)) s.notice(u, false, "30003", w, 0, "New photo", m("deviceId", w.id, "dbid", id));
         return id;
     }
 
     static int voice(Store s, Store.Watch w, int peer, byte[] amr, int seconds) {
         Store.Voice x = Media.voice(s, w.id, 0, w.wearer, 2, seconds, amr);
         x.peer = peer;
-        if (peer == 0) for (int u : s.viewers(w)) s.notice(u, false, "20001", w, 0, "", m("deviceId", w.id));
+        if (peer == 0) for (int u : s.viewers(w)) s.notice(u, false, "20001", w, 0, "New voice message", m("deviceId", w.id));
         return x.id;
     }
 

@@ -148,6 +148,8 @@ public class BabyChatActivityTest {
         int user = StandIn.signIn(server, app, "13800003003", "secret1");
         StandIn.watch(server, app, user, "860000000000303", "z1");
         BabyChatActivity a = Robolectric.buildActivity(BabyChatActivity.class).setup().get();
+        // the title bar stays one line high: the voice list has the screen under it
+        assertTrue(a.findViewById(R.id.listv_baby_chat_info).getHeight() > 0);
         a.findViewById(R.id.ll_title_sure).performClick();
         assertEquals(LiaoBaActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.change_chat_mode).performClick();

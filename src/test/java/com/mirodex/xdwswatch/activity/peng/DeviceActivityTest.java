@@ -68,6 +68,7 @@ public class DeviceActivityTest {
         DeviceActivity a = Robolectric.buildActivity(DeviceActivity.class,
                 new Intent(app, DeviceActivity.class).putExtra("deviceContentInfo", info)).setup().get();
         StandIn.await(() -> row(a, R.id.rl_device_binduser).equals(phone));
+        assertEquals(imei, row(a, R.id.rl_device_imei));
         return a;
     }
 

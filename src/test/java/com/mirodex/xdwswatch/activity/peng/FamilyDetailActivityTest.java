@@ -236,6 +236,7 @@ public class FamilyDetailActivityTest {
         as(member);
         FamilyDetailActivity a = detail(groupId, "Clan");
         assertEquals(View.GONE, a.findViewById(R.id.family_edit_ll).getVisibility());
+        assertTrue(a.findViewById(R.id.family_detail_name).isShown());
         a.findViewById(R.id.ll_title_sure).performClick();
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.invite_family_member).getVisibility());
         FamilyDetailPersonalActivity p = exit(groupId, app.getString(R.string.parents), 0);
