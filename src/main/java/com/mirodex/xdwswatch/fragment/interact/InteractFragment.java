@@ -154,8 +154,10 @@ public class InteractFragment extends BaseFragment implements View.OnClickListen
                     contentLine4.removeAllViews();
                     // Saves the selected device's id and model under these keys before the
                     // instruction list is requested; the footprint screen reads them back from
-                    // ZxhdCommonConstants.
+                    // ZxhdCommonConstants. last_device_id, the current watch of the other screens,
+                    // is the one chosen here, as HomeActivity stores it on its path.
                     SharedPreferencesUtils.put(activity, "interact_device_id", currentChooseDevice.deviceId);
+                    SharedPreferencesUtils.put(activity, "last_device_id", currentChooseDevice.deviceId);
                     SharedPreferencesUtils.put(activity, "interact_device_modle", currentChooseDevice.deviceModel);
                     ZxhdCommonConstants.init(activity);
                     userService.getInstrucList(currentChooseDevice.deviceId);

@@ -96,12 +96,15 @@ public class InteractFragmentTest {
     @Test
     public void listsTheUsersWatchesAndSelectsOne() {
         int[] ids = signIn("860000000000301", "z3", "860000000000302", "z8");
+        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("preferences_key", Context.MODE_PRIVATE);
+        // a login that never passed through HomeActivity
+        sp.edit().remove("last_device_id").commit();
         open(2);
-        SharedPreferences sp = main.getSharedPreferences("preferences_key", Context.MODE_PRIVATE);
         assertEquals(String.valueOf(ids[0]), sp.getString("interact_device_id", ""));
         ((FancyCoverFlow) main.findViewById(R.id.fancyCoverFlow)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(String.valueOf(ids[1]), sp.getString("interact_device_id", ""));
+        assertEquals(String.valueOf(ids[1]), sp.getString("last_device_id", ""));
         assertEquals("z8", sp.getString("interact_device_modle", ""));
         assertEquals(String.valueOf(ids[1]), ZxhdCommonConstants.DEVICE_ID2);
         item(R.string.safe_location);
