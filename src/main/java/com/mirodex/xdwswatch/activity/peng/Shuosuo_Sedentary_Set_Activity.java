@@ -50,6 +50,10 @@ public class Shuosuo_Sedentary_Set_Activity extends BaseFragmentActivity {
         setTitleBarSureType(SURE_TYPE_CLICK, new SureTitleClickListener() {
             @Override
             public boolean onClick() {
+                if (sedentary.getText().length() == 0) {
+                    ToastUtil.showToast(Shuosuo_Sedentary_Set_Activity.this, R.string.number_is_null, 3000);
+                    return false;
+                }
                 new UserService(handler).instruction(ZxhdCommonConstants.INTERACT_DEVICE_ID, "LONGSEAT_PERIOD," + sedentary.getText());
                 return false;
             }

@@ -56,6 +56,10 @@ public class ShuosuoChangeTargetFragment extends BaseFragment {
         host.setTitleBarSureType(BaseFragmentActivity.SURE_TYPE_CLICK, new BaseFragmentActivity.SureTitleClickListener() {
             @Override
             public boolean onClick() {
+                if (target.getText().length() == 0) {
+                    ToastUtil.showToast(activity, R.string.number_is_null, 3000);
+                    return false;
+                }
                 new UserService(handler).instruction(ZxhdCommonConstants.INTERACT_DEVICE_ID, "PEDO_AIM," + target.getText());
                 return false;
             }

@@ -83,6 +83,11 @@ public class ShuosuoSetTest {
     @Test
     public void stepTargetIsSentToTheWatchAndReadBack() {
         final Activity target = Robolectric.buildActivity(ShuosuoChangeTargetActivity.class).setup().get();
+        // an empty field sends nothing and the screen stays
+        type(target, R.id.et_number, "");
+        target.findViewById(R.id.ll_title_sure).performClick();
+        assertEquals(target.getString(R.string.number_is_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(target.isFinishing());
         type(target, R.id.et_number, "8000");
         target.findViewById(R.id.ll_title_sure).performClick();
         StandIn.await(target::isFinishing);

@@ -129,6 +129,10 @@ public class RemindActivityTest {
         EditText minutes = screen.findViewById(R.id.et_number);
         // the watch has no sitting reminder yet: the stand-in's empty value replaces the extra
         StandIn.await(() -> minutes.getText().length() == 0);
+        // an empty field sends nothing and the screen stays
+        screen.findViewById(R.id.ll_title_sure).performClick();
+        assertEquals(screen.getString(R.string.number_is_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
         minutes.setText("45");
         screen.findViewById(R.id.ll_title_sure).performClick();
         StandIn.await(screen::isFinishing);
