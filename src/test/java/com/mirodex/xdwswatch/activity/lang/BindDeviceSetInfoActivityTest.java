@@ -67,7 +67,7 @@ public class BindDeviceSetInfoActivityTest {
 
         DeviceActivity profile = Robolectric.buildActivity(DeviceActivity.class, open.intent).setup().get();
         TextView imei = (TextView) ((ViewGroup) profile.findViewById(R.id.rl_device_imei)).getChildAt(1);
-        StandIn.await(() -> "SN42".equals(imei.getText().toString()));
+        StandIn.await(() -> "863333333333333".equals(imei.getText().toString()));
         profile.onBackPressed();
         assertFalse(profile.isFinishing());
         profile.findViewById(R.id.next).performClick();
