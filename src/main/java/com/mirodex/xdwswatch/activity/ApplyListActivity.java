@@ -3,6 +3,7 @@ package com.mirodex.xdwswatch.activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,11 +57,11 @@ public class ApplyListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_apply_list_activity);
+		mRequestQueue = Volley.newRequestQueue(ApplyListActivity.this);
+		sp = getSharedPreferences("preferences_key",0);
 		// Any failure while cancelling the notification is caught inside clearNotifycation, so
 		// opening the screen never fails here.
 		clearNotifycation();
-		mRequestQueue = Volley.newRequestQueue(ApplyListActivity.this);
-		sp = getSharedPreferences("preferences_key",0);
 		mUserId = sp.getString("userid", "");
 		mGroupId = getIntent().getStringExtra(INTENT_GROPID);
 		mBitmapCache = new BitmapCache();
@@ -116,8 +117,11 @@ public class ApplyListActivity extends BaseActivity {
 							applicant.mobilePhone = jsonObject.optString("mobilePhone");
 							mList.add(applicant);
 						}
+						iv_no_data.setVisibility(View.GONE);
+						applylist_no_data_text.setVisibility(View.GONE);
 						mAdapterApplyList.notifyDataSetChanged();
 					}else{
+						mAdapterApplyList.notifyDataSetChanged();
 						ImageView iv_no_data = (ImageView)findViewById(R.id.iv_no_data);
 						iv_no_data.setVisibility(View.VISIBLE);
 						applylist_no_data_text.setVisibility(View.VISIBLE);
@@ -156,6 +160,7 @@ public class ApplyListActivity extends BaseActivity {
 				holdView.tv_apply_time = (TextView) convertView.findViewById(R.id.tv_apply_time);
 				holdView.tv_apply_disagree = (TextView) convertView.findViewById(R.id.tv_apply_disagree);
 				holdView.tv_apply_agree = (TextView) convertView.findViewById(R.id.tv_apply_agree);
+				holdView.disagreeColors = holdView.tv_apply_disagree.getTextColors();
 				convertView.setTag(holdView);
 			}else{
 				holdView = (HoldView)convertView.getTag();
@@ -175,6 +180,7 @@ public class ApplyListActivity extends BaseActivity {
 			if("1".equals(item.examineStatus)){
 				holdView.tv_apply_disagree.setVisibility(View.VISIBLE);
 				holdView.tv_apply_disagree.setEnabled(true);
+				holdView.tv_apply_disagree.setTextColor(holdView.disagreeColors);
 				holdView.tv_apply_agree.setVisibility(View.VISIBLE);
 				holdView.tv_apply_agree.setEnabled(true);
 				holdView.tv_apply_disagree.setText(getResources().getString(R.string.refuse));
@@ -228,6 +234,7 @@ public class ApplyListActivity extends BaseActivity {
 			TextView tv_apply_time;
 			TextView tv_apply_disagree;
 			TextView tv_apply_agree;
+			ColorStateList disagreeColors;
 		}
 	}
 	/**
