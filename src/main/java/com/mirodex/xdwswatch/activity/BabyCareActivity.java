@@ -253,6 +253,7 @@ public class BabyCareActivity extends BaseFragmentActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        mRequestQueue.stop();
     }
 
     /** The layout per watch model, as on the Google screen; the tab host is told the model too. */
