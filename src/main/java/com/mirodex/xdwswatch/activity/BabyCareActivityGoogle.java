@@ -287,6 +287,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
         stepService = new StepService(this, updateLocationHandler);
         sp = getSharedPreferences("preferences_key", Activity.MODE_PRIVATE);
         initView();
+        ((MapView) findViewById(R.id.map_baby_care_google)).onCreate(savedInstanceState);
         ((MapView) findViewById(R.id.map_baby_care_google)).getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap map) {
@@ -304,6 +305,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
      * Both polling loops stop here: LOCATIONHANDLER for position and 112 for steps.
      */
     protected void onPause() {
+        ((MapView) findViewById(R.id.map_baby_care_google)).onPause();
         super.onPause();
         if (googleMap != null)
             ;
@@ -314,6 +316,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
 
     @Override
     protected void onDestroy() {
+        ((MapView) findViewById(R.id.map_baby_care_google)).onDestroy();
         super.onDestroy();
     }
 
@@ -603,7 +606,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
                                     getDeviceLocationPressed = true;
                                     updateLocationHandler.sendEmptyMessageDelayed(LOCATIONHANDLER, 5000);
 
-                                    if (latLng != null) {
+                                    if (latLng != null && mMarker != null && googleMap != null) {
                                         mMarker.hideInfoWindow();
                                         mMarker.showInfoWindow();
                                         isShowInfoWindow = true;
@@ -620,6 +623,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
                                     }
                                 }
                             } catch (Exception e) {
+                                Log.e(TAG, "updateLocation.onResponse", e);
                             }
                         }
                     }, new Response.ErrorListener() {	//定义的出错时执行 回调
@@ -699,6 +703,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
+        ((MapView) findViewById(R.id.map_baby_care_google)).onResume();
         setUpMapIfNeeded();
 
 
@@ -1031,7 +1036,9 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
     // 隐藏InfoWindow
     @Override
     public void onMapClick(LatLng arg0) {
-        mMarker.hideInfoWindow();
+        if (mMarker != null) {
+            mMarker.hideInfoWindow();
+        }
         isShowInfoWindow = false;
     }
 
