@@ -68,12 +68,37 @@ public class BabyCareAddFenceActivity extends BaseFragmentActivity implements Cr
         sp = getSharedPreferences("preferences_key",Context.MODE_PRIVATE);
         //开始创建电子围栏
         FragmentManager fm = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            mFence = (Fence) savedInstanceState.getSerializable("fence");
+            createFenceFragment = (CreateFenceFragment) fm.findFragmentByTag("CreateFenceFragment");
+            editFenceFragment = (EditFenceFragment) fm.findFragmentByTag("EditFenceFragment");
+            editFenceFragmentGoogle = (EditFenceFragmentGoogle) fm.findFragmentByTag("editFenceFragmentGoogle");
+            if (createFenceFragment != null) {
+                createFenceFragment.setFenceGridClickCallback(this);
+            }
+            if (editFenceFragment != null) {
+                editFenceFragment.setData(mFence);
+                editFenceFragment.setOnEditFenceSureCallback(this);
+            }
+            if (editFenceFragmentGoogle != null) {
+                editFenceFragmentGoogle.setData(mFence);
+                editFenceFragmentGoogle.setOnEditFenceGoogleSureCallback(this);
+            }
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         createFenceFragment = new CreateFenceFragment();
         transaction.add(R.id.rl_fragment_container, createFenceFragment, "CreateFenceFragment");
         createFenceFragment.setFenceGridClickCallback(this);
         transaction.commit();
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("fence", mFence);
+    }
+
     @Override
     public void onSelectcallBack(Fence fence) {
         LogUtil.i(TAG, "onSelectcallBack");

@@ -1,6 +1,8 @@
 package com.mirodex.xdwswatch.modle;
 
-public class Fence {
+import java.io.Serializable;
+
+public class Fence implements Serializable {
 	public static final int FENCE_HOME = 1;//家
 	public static final int FENCE_SCHOOL = 2;//学校
 	public static final int FENCE_ADD = 3;//新增(本地图标)
