@@ -91,7 +91,7 @@ public class BabyCareEditContactsActivity extends BaseFragmentActivity implement
         if (TextUtils.isEmpty(phoneNum)) {
             return;
         }
-        LogUtil.d(TAG, "phoneNum = " + this.phoneNum + "   userType = " + userType + "   userName = " + userName + "  mGroupId = " + mGroupId);
+        LogUtil.d(TAG, "phoneNum = " + phoneNum + "   userType = " + userType + "   userName = " + userName + "  mGroupId = " + mGroupId);
         Map<String, String> addRequestParams = new HashMap<String, String>();
         // userId falls back to "" when no id is stored. The name, type and number start as "" in
         // onCreate, and groupId is whatever the launching intent passed.
@@ -112,5 +112,13 @@ public class BabyCareEditContactsActivity extends BaseFragmentActivity implement
             }
         });
         mAddContactsVolleyHttp.addJsonObjectRequest(addRequestParams);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
