@@ -328,7 +328,7 @@ public class BabyCareFootprintActivity extends BaseActivity implements RouteSear
                 mp.position(new LatLng(locationInfos.get(i).loc[0], locationInfos.get(i).loc[1]));
                 String addressTitle = locationInfos.get(i).addressTitle;
                 if (addressTitle.length() > 18) {
-                    addressTitle = addressTitle.substring(0, 17) + "\n" + addressTitle.substring(18);
+                    addressTitle = addressTitle.substring(0, 18) + "\n" + addressTitle.substring(18);
                 }
                 String strLocation = addressTitle + "(" + locationInfos.get(i).type + ")";
                 String viewText = strLocation + "\n" + locationInfos.get(i).reportedDate;
