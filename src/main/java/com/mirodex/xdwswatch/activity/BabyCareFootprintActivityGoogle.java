@@ -84,6 +84,8 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
     private List<Marker> listMarker;
     private Marker markerBaby;
     private boolean isFirst = true;
+    /** Set when the history is complete before the map is ready, so drawing waits for the map. */
+    private boolean freshPending;
     private int mSeekprogress;
     private boolean isPlaying;
     private boolean seek_enable;
@@ -93,6 +95,11 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
      * polyline and enables seeking. With no points it only shows a toast.
      */
     private void freshUI(){
+        if (googleMap == null) {
+            freshPending = true;
+            return;
+        }
+        freshPending = false;
         checkb_play_print.setEnabled(true);
         googleMap.clear();
         listMarker.clear();
@@ -210,6 +217,9 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
                 }
                 if (googleMap != null) {
                     setUpMap();
+                    if (freshPending) {
+                        freshUI();
+                    }
                 }
             }
         } catch (Exception e) {
