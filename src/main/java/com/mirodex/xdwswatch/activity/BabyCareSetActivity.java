@@ -195,6 +195,16 @@ public class BabyCareSetActivity extends BaseActivity implements OnClickListener
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The quiet-time dialog queues its instruction and then recreates the screen; only a
+		// closing screen stops the queue, so that instruction still goes out.
+		if (mRequestQueue != null && isFinishing()) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		viewtitle_baby_care_set = (ViewTitleBar)findViewById(R.id.viewtitle_baby_care_set);
 		viewtitle_baby_care_set.setCancleListen(new OnClickListener() {
@@ -1248,7 +1258,11 @@ public class BabyCareSetActivity extends BaseActivity implements OnClickListener
 							if(setStateMap.containsKey("LBS_MODE") && setStateMap.get("LBS_MODE") != null){
 								// The LBS_MODE instruction text is the numeric mode: 0 standard, 1
 								// realtime, 2 powersave.
-								positionmode = Integer.parseInt(setStateMap.get("LBS_MODE").getInstruction());
+								try {
+									positionmode = Integer.parseInt(setStateMap.get("LBS_MODE").getInstruction());
+								} catch (NumberFormatException e) {
+									e.printStackTrace();
+								}
 								if(positionmode==0){
 									babyset_positionmode.settv_left_image_right_arrow_content(getResources().getString(R.string.babyset_positionmode_standard));
 								}else if(positionmode==1){
