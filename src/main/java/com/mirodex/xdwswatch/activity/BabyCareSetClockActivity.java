@@ -160,6 +160,14 @@ public class BabyCareSetClockActivity extends BaseActivity {
 	public void onBackPressed() {
 		back();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * This builds the same "HH:MM-S-F-W," layout that onCreate parses, with a trailing comma and
@@ -538,6 +546,7 @@ public class BabyCareSetClockActivity extends BaseActivity {
 				break;
 			}
 			
+			mAdapter.notifyDataSetChanged();
 			// The full list is sent after any returned intent, whatever the result code, even when
 			// the case above changed nothing.
 			String instruction = "REMIND";
