@@ -243,7 +243,7 @@ public class BabyCareStepActivity extends BaseFragmentActivity {
             // string, giving /sdcard/Zxhd//.
             File file1 = new File("/sdcard/Zxhd/" + sp.getString("userid", "") + "/");
             if (!file1.exists())
-                file1.mkdir();
+                file1.mkdirs();
             File file = new File("/sdcard/Zxhd/" + sp.getString("userid", "") + "/step.png");
             FileOutputStream f = null;
             try {
@@ -251,9 +251,17 @@ public class BabyCareStepActivity extends BaseFragmentActivity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            // If opening the file failed, f is null here when it is passed to compress. This
-            // stream is not closed in this method.
-            newb.compress(Bitmap.CompressFormat.PNG, 100, f);
+            // If opening the file failed, f is null here and nothing is written. The stream is
+            // flushed and closed once the image is written.
+            if (f != null) {
+                newb.compress(Bitmap.CompressFormat.PNG, 100, f);
+                try {
+                    f.flush();
+                    f.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
             // flag is kept in step with the checked radio button by the group listener in init().
             // It picks which saved date and step total are shared. Missing keys give an empty date
@@ -360,8 +368,7 @@ public class BabyCareStepActivity extends BaseFragmentActivity {
         FileOutputStream b = null;
 
         File file1 = new File("/sdcard/Zxhd/" + sp.getString("userid", "") + "/");
-        // mkdirs also creates /sdcard/Zxhd when it is missing. The click listener's mkdir only
-        // creates the last level.
+        // mkdirs also creates /sdcard/Zxhd when it is missing, as in the click listener.
         file1.mkdirs();// 创建文件夹
 
         String fileName = "/sdcard/Zxhd/" + sp.getString("userid", "") + "/logo.png";
