@@ -121,4 +121,15 @@ public class BabyEduSearchActivity extends BaseActivity {
         super.finish();
         finishWithX();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (inputSongName == findViewById(R.id.editt_poi_search)) {
+            inputSongName = null;
+        }
+        if (edittextdeleteimage == findViewById(R.id.imagev_regiest_number_delete)) {
+            edittextdeleteimage = null;
+        }
+        super.onDestroy();
+    }
 }
