@@ -222,20 +222,20 @@ public class BabyEducateActivity extends BaseFragmentActivity implements SeekBar
 		
 			viewpageradapter = new ViewPagerAdapter(getSupportFragmentManager());
 			viewPager.setAdapter(viewpageradapter);
-			// fragmentpage has already been read from the intent with default 0, so this branch
-			// runs only when a negative page was passed.
-			if(fragmentpage<0){
-				viewPager.setCurrentItem(0);
-			}
+			// fragmentpage has already been read from the intent with default 0; the pager opens
+			// on that page.
 			viewPager.setOnPageChangeListener(new PageChangeLisener());
+			if(fragmentpage>=0){
+				viewPager.setCurrentItem(fragmentpage);
+			}
 		}
 	  
 	  @Override
 	  protected void onResume() {
 		  super.onResume();
-		  // Every resume returns the pager to the first page, so a page chosen through fragment_NO
-		  // or setPosition does not survive onResume.
-		  viewPager.setCurrentItem(0);
+		  // Every resume returns the pager to the last selected page, so a page chosen through
+		  // fragment_NO or setPosition survives onResume.
+		  viewPager.setCurrentItem(fragmentpage);
 		  // Defaults to "0" when no mode was saved for this device.
 		  String  playmode=sp.getString(deviceId+MODE,"0");  //读取放歌的模式 
 		  if(!TextUtils.isEmpty(playmode)){
@@ -284,6 +284,7 @@ public class BabyEducateActivity extends BaseFragmentActivity implements SeekBar
 		}
 		@Override
 		public void onPageSelected(int index) {
+			fragmentpage=index;
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				@SuppressLint("ResourceAsColor")
@@ -550,8 +551,7 @@ public class BabyEducateActivity extends BaseFragmentActivity implements SeekBar
 
 	@Override
 	public void setPosition(int position) {
-		// Stores the page and switches to it now; the next onResume still resets the pager to page
-		// 0.
+		// Stores the page and switches to it now; the next onResume keeps the pager on this page.
 		fragmentpage=position;
 		viewPager.setCurrentItem(position);
 	}
