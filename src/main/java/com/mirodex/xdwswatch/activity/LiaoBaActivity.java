@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.mirodex.xdwswatch.R;
@@ -29,6 +30,7 @@ import java.util.List;
 public class LiaoBaActivity extends BaseActivity {
     private List<LiaoBaOnlineInfos.OnLineUserInfo> users = new ArrayList<LiaoBaOnlineInfos.OnLineUserInfo>();
     private LiaoBaListCommonAdapter<LiaoBaOnlineInfos.OnLineUserInfo> adapter;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +64,8 @@ public class LiaoBaActivity extends BaseActivity {
         };
         ((ListView) findViewById(R.id.myfamily_member_listview)).setAdapter(adapter);
 
-        LiaoBaOnlineListVolleyHttp http = new LiaoBaOnlineListVolleyHttp(this, Volley.newRequestQueue(this), true);
+        requestQueue = Volley.newRequestQueue(this);
+        LiaoBaOnlineListVolleyHttp http = new LiaoBaOnlineListVolleyHttp(this, requestQueue, true);
         http.setCallBack(new LiaoBaOnlineListVolleyHttp.LiaoBaOnlineListCallBack() {
             @Override
             public void onSuccess(JSONObject jO) {
@@ -77,5 +80,13 @@ public class LiaoBaActivity extends BaseActivity {
         });
         http.addJsonObjectRequest(Constats.ZXHD_HTTP_URL + "api/liaoba/online/" + ZxhdCommonConstants.DEVICE_ID,
                 new HashMap<String, String>());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
