@@ -30,6 +30,7 @@ import java.util.Map;
  */
 public class LiaoBaChatActivity extends BaseActivity {
     private List<LiaoBaChatInfo.ChatInfo> voices = new ArrayList<LiaoBaChatInfo.ChatInfo>();
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public class LiaoBaChatActivity extends BaseActivity {
         setContentView(R.layout.activity_myfamily_layout);
         final String deviceId = getIntent().getStringExtra("deviceId");
         final String takerDeviceId = getIntent().getStringExtra("takerDeviceId");
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = requestQueue = Volley.newRequestQueue(this);
         final BabyChatInfoAdapter adapter = new BabyChatInfoAdapter(this, voices, 1);
         ((ListView) findViewById(R.id.myfamily_member_listview)).setAdapter(adapter);
 
@@ -85,5 +86,13 @@ public class LiaoBaChatActivity extends BaseActivity {
         });
         http.addJsonObjectRequest(Constats.ZXHD_HTTP_URL + "api/liaoba/voice/list/" + deviceId + "/" + takerDeviceId,
                 new HashMap<String, String>());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
