@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements OnLayoutChangeListene
             editt_account.setInputType(InputType.TYPE_CLASS_PHONE);
         } else {
             editt_account.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
-            editt_account.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            editt_account.setInputType(InputType.TYPE_CLASS_TEXT);
         }
         initView();
         // This flag is set only by loginSaveData. While it is true, the form is built but
