@@ -77,7 +77,7 @@ public class MainTabActivity extends TabActivity {
 	 * Chooses which tab the educate button opens. True opens the HEALTHY-tagged tab, false opens
 	 * the BABY_EDUCATE-tagged tab. freshUI() sets it to true only for "zl1" and "zl2".
 	 */
-	private boolean isZl2=true;
+	private boolean isZl2=false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
