@@ -76,6 +76,14 @@ public class MyFamilyActivity extends BaseActivity{
         getMyFamilylist();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void getMyFamilylist() {
         Map<String, String> params = new HashMap<String, String>();
         // The userid is appended to the path. It is empty when none is stored.
