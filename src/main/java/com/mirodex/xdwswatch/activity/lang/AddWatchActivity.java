@@ -264,7 +264,7 @@ public class AddWatchActivity extends BaseFragmentActivity implements CheckCallB
     public void checkSn(String sn)
     {
         if (loadingDialog != null) {
-            loadingDialog.dismiss();
+            loadingDialog.show();
         }
         // Binds with the IMEI stored by checkImei or by reply 17, so mImei must be set before this
         // is called.
