@@ -76,4 +76,12 @@ public class DeviceNoticeSetActivity extends BaseActivity {
         finishWithX();
         EventBus.getDefault().unregister(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
 }
