@@ -390,7 +390,7 @@ public class HomeActivity extends BaseFragmentActivity implements DeviceListSele
 	 */
 	private void saveDeviceInfo(Device device) {
 		if ("zl1".equals(device.deviceModel)) {
-			new ShuosuoService(this, handler).getSportsTarget(ZxhdCommonConstants.DEVICE_ID);
+			new ShuosuoService(this, handler).getSportsTarget(device.deviceId);
 		}
 		// The guide dialog appears once. showLoadDialog sets HomeNOTFirst.
 		if (!sp.getBoolean(HomeNOTFirst, false) && !"zl1".equals(ZxhdCommonConstants.CURRENT_DEFALT_WATCH)) {
