@@ -99,6 +99,7 @@ public class NoticeActivity extends com.mirodex.xdwswatch.activity.BaseFragmentA
         // sticky batch.
         EventBus.getDefault().removeStickyEvent(event);
         if (event.content != null && event.content.size() > 0) {
+            synchronized (data) {
             if (data.size() == 0) {
                 data.addAll(event.content);
                 // No scroll on the first load, because the adapter is only created below.
@@ -118,6 +119,7 @@ public class NoticeActivity extends com.mirodex.xdwswatch.activity.BaseFragmentA
                         xListView.setSelection(0);
                     }
                 }
+            }
             }
             if (deviceNiticeAdapter == null) {
                 deviceNiticeAdapter = new DeviceNiticeAdapter(this, data);
@@ -157,9 +159,11 @@ public class NoticeActivity extends com.mirodex.xdwswatch.activity.BaseFragmentA
         // With no data loaded, the query is made with pushId 0; else the page older than the
         // oldest notice listed is read and shown.
         int pushId = 0;
+        synchronized (data) {
         if (data.size() > 0) {
             DeviceContentInfoList.PushRecordVo pushRecordVo = data.get(data.size() - 1);
             pushId = pushRecordVo.pushId;
+        }
         }
         DeviceService.DeviceNoticeList list = DeviceNoticeDao.getInstants(NoticeActivity.this).getDeviceNoticeWithPushId(pushId, ZxhdCommonConstants.USER_ID);
         EventBus.getDefault().postSticky(list);
