@@ -69,13 +69,21 @@ public class SystemNoticeSetActivity extends BaseActivity implements CompoundBut
     }
 
     /**
-     * Unregisters here, so every close path removes the subscriber.
+     * Unregisters here; onDestroy covers closes that skip finish.
      */
     @Override
     public void finish() {
         super.finish();
         finishWithX();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
