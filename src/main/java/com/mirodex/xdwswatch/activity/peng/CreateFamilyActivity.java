@@ -23,6 +23,7 @@ import com.mirodex.xdwswatch.util.ZxhdCommonConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,10 +99,19 @@ public class CreateFamilyActivity extends BaseActivity implements CreateGroupFra
             return;
         }
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+            InputStream in = getContentResolver().openInputStream(data.getData());
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             FileOutputStream out = new FileOutputStream(head);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } finally {
+                out.close();
+            }
             ((ImageView) findViewById(R.id.imagev_create_group)).setImageBitmap(bitmap);
         } catch (Exception e) {
             head.delete();
