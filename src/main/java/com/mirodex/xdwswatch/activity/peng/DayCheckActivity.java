@@ -309,7 +309,7 @@ public class DayCheckActivity extends BaseActivity implements View.OnClickListen
                     // A missing "success" throws and is swallowed by the catch below, as is any
                     // error while parsing or drawing.
                     success = response.getBoolean("success");
-                    // After parsing, only the heart rate chart is drawn, whichever tab is showing.
+                    // After parsing, the chart of the tab that is showing is drawn.
                     if (success) {
 
                         JSONArray array = response.getJSONArray("data");
@@ -341,7 +341,11 @@ public class DayCheckActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         //更新图表数据
-                        initRateLineChart(rateArray);
+                        if (rateLinear.getVisibility() == View.GONE) {
+                            initBloodLineChart(bloodArray);
+                        } else {
+                            initRateLineChart(rateArray);
+                        }
 
                     }
                 } catch (Exception e) {
