@@ -154,11 +154,12 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
                     mobile_user_ll.addView(view, (int) ((mScreenWidth / 5.0) - (10 * AndroidUtil.getRATIO())), LinearLayout.LayoutParams.MATCH_PARENT);
                 }
 
-                // The "no device" hint is only hidden here, never shown again in this class.
+                // The "no device" hint is hidden when devices exist and shown again when none remain.
                 if (deviceInfoVos.size() > 0) {
                     temporarily_haveno_device.setVisibility(View.GONE);
                     device_user.setText(getString(R.string.device_suer) + "(" + deviceInfoVos.size() + getString(R.string.people_unit) + ")");
                 } else {
+                    temporarily_haveno_device.setVisibility(View.VISIBLE);
                     device_user.setText(getString(R.string.device_suer) + "(" + getString(R.string.haveno) + ")");
                 }
                 for (int i = 0; deviceInfoVos.size() > i; i++) {
