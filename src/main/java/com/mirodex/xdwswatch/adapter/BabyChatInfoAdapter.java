@@ -282,6 +282,9 @@ public class BabyChatInfoAdapter extends BaseAdapter implements BabyChatActivity
                 // 播放已下载的音频文件
                 playMusic(activity.getApplicationContext().getFilesDir().getAbsolutePath()
                         + "/TestRecord/" + msg.getData().getString("name"));
+            } else if (animationDrawable != null) {
+                animationDrawable.selectDrawable(0);
+                animationDrawable.stop();
             }
         }
     };
@@ -292,6 +295,9 @@ public class BabyChatInfoAdapter extends BaseAdapter implements BabyChatActivity
      * @param name
      */
     private void playMusic(String name) {
+        if (mMediaPlayer == null) {
+            mMediaPlayer = new MediaPlayer();
+        }
         try {
             // 如果正在播放则立即停止
             if (mMediaPlayer.isPlaying()) {
@@ -329,6 +335,10 @@ public class BabyChatInfoAdapter extends BaseAdapter implements BabyChatActivity
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (animationDrawable != null) {
+                animationDrawable.selectDrawable(0);
+                animationDrawable.stop();
+            }
         }
     }
 
@@ -398,7 +408,7 @@ public class BabyChatInfoAdapter extends BaseAdapter implements BabyChatActivity
 
     @Override
     public void onPause() {
-        // Only stops a playing clip. The player itself is kept for reuse.
+        // Stops a playing clip and releases the player. `playMusic` creates a new one when needed.
         try {
             if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
@@ -409,6 +419,10 @@ public class BabyChatInfoAdapter extends BaseAdapter implements BabyChatActivity
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
