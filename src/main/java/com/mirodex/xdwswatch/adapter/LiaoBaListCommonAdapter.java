@@ -34,15 +34,24 @@ public class LiaoBaListCommonAdapter<T> extends BaseAdapter {
 
     private static final String TAG = "UserInfo";
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getSharedQueue(Activity activity) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     /**
-     * Each adapter builds its own Volley request queue and bitmap cache, so loaded avatars are not
-     * shared with other adapters.
+     * Adapters share one Volley request queue, but each builds its own bitmap cache, so loaded
+     * avatars are not shared with other adapters.
      */
     public LiaoBaListCommonAdapter(Activity activity, List<T> list) {
         mActivity = activity;
         mList = list;
 
-        mRequestQueue = Volley.newRequestQueue(activity);
+        mRequestQueue = getSharedQueue(activity);
         mBitmapCache = new BitmapCache();
         imageLoader = new ImageLoader(mRequestQueue, mBitmapCache);
 
