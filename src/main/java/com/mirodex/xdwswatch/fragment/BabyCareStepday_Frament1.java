@@ -82,6 +82,7 @@ public class BabyCareStepday_Frament1 extends Fragment implements View.OnClickLi
     private BabayStepsdetailDBDao babaystepsdbdao;
     private RequestQueue mRequestQueue;
     private String deviceId;
+    private String requestedDay;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -275,7 +276,8 @@ public class BabyCareStepday_Frament1 extends Fragment implements View.OnClickLi
      * 得到按天计算的步数
      *
      */
-    private void getDaySteps(String deviceId, String day) {
+    private void getDaySteps(String deviceId, final String day) {
+        requestedDay = day;
         Map<String, String> params = new HashMap<String, String>();
         params.put("deviceId", deviceId);
         params.put("day", day);
@@ -298,7 +300,10 @@ public class BabyCareStepday_Frament1 extends Fragment implements View.OnClickLi
                         JSONObject data = object.getJSONObject("detailsJson");
                         // The day total is stored before the hourly details are parsed, so it is
                         // saved even if the details turn out to be empty.
-                        sp.edit().putString("STEPS_DAY", stepofday.steps+"").commit();
+                        boolean isCurrentDay = day.equals(requestedDay);
+                        if (isCurrentDay) {
+                            sp.edit().putString("STEPS_DAY", stepofday.steps+"").commit();
+                        }
                         if (data != null) {
                             // Hour keys have no leading zero ("0:00:00" up to "23:00:00"). optInt
                             // returns 0 for any missing hour.
@@ -357,7 +362,9 @@ public class BabyCareStepday_Frament1 extends Fragment implements View.OnClickLi
                                     lists.add(0);
                                 }
                             }
-                            lineView.setDataList(lists);
+                            if (isCurrentDay) {
+                                lineView.setDataList(lists);
+                            }
                         }
                         // The network result is written to the database after the chart is
                         // updated, so initBrokenline can read it for this date next time.
