@@ -81,6 +81,7 @@ public class BabyCareStepmonth_Frament3 extends Fragment implements View.OnClick
 
     private View view;
     private float RATIO;
+    private String latestMonth;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -181,7 +182,7 @@ public class BabyCareStepmonth_Frament3 extends Fragment implements View.OnClick
 
             relativeLayout.addView(text, p_text);
 
-            mLinearLayout.addView(relativeLayout, (int) (mScreenWidth / 5 + 0.5), (int) (RATIO * 85));
+            mLinearLayout.addView(relativeLayout, item_width, (int) (RATIO * 85));
             relativeLayout.setOnClickListener(this);
             // The tag is the pager index that onClick reads back.
             relativeLayout.setTag(i);
@@ -473,6 +474,8 @@ public class BabyCareStepmonth_Frament3 extends Fragment implements View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("deviceId", deviceId);
         params.put("month", month);
+        latestMonth = month;
+        final String requestedMonth = month;
         String baby_url = Constats.ZXHD_HTTP_URL + "api/device/steps/month";
 
         GetBabyStepsDayVolleyHttp getbabystepsdayvolleyhttp = new GetBabyStepsDayVolleyHttp(getActivity(), mRequestQueue);
@@ -506,6 +509,9 @@ public class BabyCareStepmonth_Frament3 extends Fragment implements View.OnClick
                         babaystepsdbdao.updateDaySteps(step);
                         stepsMouth.set(day-1,step.steps)   ;
 
+                    }
+                    if (!TextUtils.equals(requestedMonth, latestMonth)) {
+                        return;
                     }
                     sp.edit().putString("STEPS_MONTH", totalSteps + "").commit();  // 本月总步数
                     lineView.setDataList(stepsMouth);
