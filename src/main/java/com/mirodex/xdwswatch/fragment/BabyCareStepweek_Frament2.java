@@ -196,7 +196,7 @@ public class BabyCareStepweek_Frament2 extends Fragment implements
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			layout.addView(view, params);
 
-			mLinearLayout.addView(layout, (int) (mScreenWidth / 5 + 0.5f),
+			mLinearLayout.addView(layout, item_width,
 					(int) (RATIO * 85));
 			layout.setOnClickListener(this);
 			// The tab index is stored as an Integer so onClick can switch the pager to the same
@@ -381,11 +381,11 @@ public class BabyCareStepweek_Frament2 extends Fragment implements
 		babystep_viewpager_week = (ViewPager) view
 				.findViewById(R.id.babystep_viewpager_week);
 		String startdate = AndroidUtil.toString(AndroidUtil.getDateAfter(
-				AndroidUtil.toDate(AndroidUtil.getCurrentDate()), 0));
+				AndroidUtil.getLastDayOfWeek(AndroidUtil.toDate(AndroidUtil.getCurrentDate())), 0));
 		String enddate = AndroidUtil.toString(AndroidUtil.getDateAfter(
-				AndroidUtil.toDate(AndroidUtil.getCurrentDate()), -7));
-		// Argument order is deviceId, startDay, endDay, so this asks for seven days ago through
-		// today.
+				AndroidUtil.getLastDayOfWeek(AndroidUtil.toDate(AndroidUtil.getCurrentDate())), -6));
+		// Argument order is deviceId, startDay, endDay, so this asks for the first through the
+		// last day of this week.
 		getWeekSteps(deviceId, enddate, startdate);
 
 		views = new ArrayList<Fragment>();
