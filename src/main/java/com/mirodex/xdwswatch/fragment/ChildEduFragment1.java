@@ -62,8 +62,23 @@ public class ChildEduFragment1 extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mParent != null && eListView1 == mParent.findViewById(R.id.elist)) {
+			eListView1 = null;
+			songadapter1 = null;
+			mActivity = null;
+			babyEduDBServer = null;
+		}
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
+		// The static fields may name another instance's view, cleared when that view went.
+		mActivity = getActivity();
+		eListView1 = (ListView) mParent.findViewById(R.id.elist);
+		babyEduDBServer = BabyEduDBDao.getInstants(MyApplication.getContext());
 		String id = ZxhdCommonConstants.INTERACT_DEVICE_ID;
 		if (id != null) {
 			names = babyEduDBServer.findAllMusic(id);
@@ -84,8 +99,8 @@ public class ChildEduFragment1 extends Fragment {
 	}
 
 	/**
-	 * Does nothing until onActivityCreated has set the DAO. It writes into the list view of the
-	 * last created instance.
+	 * Does nothing unless the DAO is set (set in onActivityCreated and onResume, cleared in
+	 * onDestroyView). It writes into the list view of the last resumed instance.
 	 */
 	public static void reflash() { // 动态刷新数据，上传文件后，之前没有刷新数据，需要重新进入界面
         String str = ZxhdCommonConstants.INTERACT_DEVICE_ID;
