@@ -64,6 +64,9 @@ public class ChildEduFragment2 extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The static fields may name another instance's view, cleared when that view went.
+		mActivity = getActivity();
+		eListView2 = (ListView) mParent.findViewById(R.id.elist2);
 		String id = ZxhdCommonConstants.INTERACT_DEVICE_ID;
 		if (id != null) {
 			names = babyEduDBServer.findAllMusic(id);
@@ -85,14 +88,24 @@ public class ChildEduFragment2 extends Fragment {
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mParent != null && eListView2 == mParent.findViewById(R.id.elist2)) {
+			eListView2 = null;
+			songadapter2 = null;
+			mActivity = null;
+		}
+	}
+
 	/**
 	 * Does nothing until onActivityCreated has set the DAO. It writes into the list view of the
-	 * last created instance.
+	 * last resumed instance.
 	 */
 	public static void reflash() { // 动态刷新数据，上传文件后，之前没有刷新数据，需要重新进入界面
         String id = ZxhdCommonConstants.INTERACT_DEVICE_ID;
         if (id != null) {
-            if (babyEduDBServer != null) {
+            if (babyEduDBServer != null && eListView2 != null) {
                 names = babyEduDBServer.findAllMusic(id); // 从本地数据库选取数据
 
                 temp2.clear(); // 清空
