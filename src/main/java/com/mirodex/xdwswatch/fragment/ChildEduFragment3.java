@@ -63,6 +63,9 @@ public class ChildEduFragment3 extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The static fields may name another instance's view, cleared when that view went.
+		mActivity = getActivity();
+		eListView3 = (ListView) mParent.findViewById(R.id.elist3);
 		String id = ZxhdCommonConstants.INTERACT_DEVICE_ID;
 		if (id != null) {
 			names = babyEduDBServer.findAllMusic(id);
@@ -83,14 +86,25 @@ public class ChildEduFragment3 extends Fragment {
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (mParent != null && eListView3 == mParent.findViewById(R.id.elist3)) {
+			eListView3 = null;
+			songadapter3 = null;
+			mActivity = null;
+		}
+		mParent = null;
+		super.onDestroyView();
+	}
+
 	/**
 	 * Does nothing until onActivityCreated has set the DAO. It writes into the list view of the
-	 * last created instance.
+	 * last resumed instance.
 	 */
 	public static void reflash() { // 动态刷新数据，上传文件后，之前没有刷新数据，需要重新进入界面
         String str = ZxhdCommonConstants.INTERACT_DEVICE_ID;
         if (str != null) {
-            if (babyEduDBServer != null) {
+            if (babyEduDBServer != null && eListView3 != null) {
                 names = babyEduDBServer.findAllMusic(str); // 从本地数据库选取数据
 
                 temp3.clear(); // 清空
