@@ -49,8 +49,8 @@ public class ContactsInfoFragment extends BaseFragment {
     private String remarkName;
 
     /**
-     * Set just before a request is started. The success handler branches on its value at response
-     * time, so a later tap changes how an earlier response is handled.
+     * Set just before a request is started. Each request keeps the value it had when it was sent,
+     * and the success handler branches on that value.
      */
     private String http_tag = "";
     private static final String REMARK = "REMARK"; //修改备注的http标签
@@ -93,6 +93,14 @@ public class ContactsInfoFragment extends BaseFragment {
 
         initView();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     //类型资源
@@ -218,10 +226,9 @@ public class ContactsInfoFragment extends BaseFragment {
                 params.put("groupId", mMember.groupId);  //圈子的id
                 params.put("updateUserId", mMember.userId);  //被修改的账户id
                 params.put("remarkName", remarkName);  //修改后的备注名
-                // The request is sent even when the remark is empty, but the dialog closes only
-                // for a non-empty remark.
-                changeCanstactInfo(params);
+                // The request is sent and the dialog closes only for a non-empty remark.
                 if(!TextUtils.isEmpty(remarkName)) {
+                    changeCanstactInfo(params);
                     dialog.dismiss();
                 }
             }
@@ -237,6 +244,7 @@ public class ContactsInfoFragment extends BaseFragment {
 
     private void changeCanstactInfo(Map<String, String> params) {
 
+        final String requestTag = http_tag;
         final ModifyContactsVolleyHttp volleyHttp = new ModifyContactsVolleyHttp(getActivity(), mRequestQueue);
         volleyHttp.setCallBack(new ModifyContactsVolleyHttp.OnChangeCallBack() {
             @Override
@@ -244,11 +252,11 @@ public class ContactsInfoFragment extends BaseFragment {
 
                 // Only a remark change updates the row and the member. A type response changes
                 // nothing here.
-                if (REMARK.equals(http_tag)) {
+                if (REMARK.equals(requestTag)) {
                     ((TextView) layout_remark.findViewById(R.id.tv_right_value)).setText(remarkName);
                     mMember.remarkName = remarkName;
                     ToastUtil.showToast(getActivity(), R.string.success, 3000);
-                } else if (TYPE.equals(http_tag)) {
+                } else if (TYPE.equals(requestTag)) {
 
                 }
             }
