@@ -344,9 +344,9 @@ public class CreateFenceFragment extends BaseFragment{
              temp_delete_icon = (ImageView) view.findViewById(R.id.image_fence_item_delete);
             final Fence temp_fence = mList.get(postion);
             temp_textView.setText(temp_fence.fenceName);
-            // The delete icon shows and responds only in edit mode. Otherwise it stays INVISIBLE,
-            // which keeps its space in the layout.
-            if(mIsEdit){
+            // The delete icon shows and responds only in edit mode, and only for fences from the
+            // server list. Otherwise it stays INVISIBLE, which keeps its space in the layout.
+            if(mIsEdit && mFences.contains(temp_fence)){
                 temp_delete_icon.setVisibility(View.VISIBLE);
                 temp_delete_icon.setOnClickListener(new View.OnClickListener() {
                     @Override
