@@ -74,6 +74,7 @@ public class EditFenceFragment extends BaseFragment implements
     private OnEditFenceSureCallback mCallback;
     private static final int INTENT_RECODE = 1;
 	private Circle mCircle;
+	private Marker mMarker;
 	private int color1 = 0xff25cb83;
     NetLoadingDialog mNetLoadingDialog;
     private SharedPreferences sp;
@@ -402,7 +403,10 @@ public class EditFenceFragment extends BaseFragment implements
                         // 缩放地图到15级
                         mAMap.moveCamera(CameraUpdateFactory.zoomTo(15f));
 
-                        mAMap.addMarker(new MarkerOptions().position(latLng)
+                        if (null != mMarker) {
+                            mMarker.remove();
+                        }
+                        mMarker = mAMap.addMarker(new MarkerOptions().position(latLng)
                                 .draggable(false).icon(BitmapDescriptorFactory
                                         .fromResource(R.drawable.location_marker)));
                         // 画一个圆形，参数1：圆心经纬度坐标，半径单位是m；strokeColor（）画笔颜色；strokeWidth（）画笔宽度
@@ -489,6 +493,10 @@ public class EditFenceFragment extends BaseFragment implements
         if (null != mFence) {
             mFence.lat = String.valueOf(latLng.latitude);
             mFence.lng = String.valueOf(latLng.longitude);
+        }
+        if (null != mMarker) {
+            mMarker.remove();
+            mMarker = null;
         }
 		// The address lookup runs even without a radius, so the search field still updates when no
 		// circle can be drawn.
