@@ -57,6 +57,39 @@ public class EditFenceNoticeFragment extends BaseFragment implements CompoundBut
 		return view;
 	}
 	
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mMapView != null) {
+			mMapView.onResume();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mMapView != null) {
+			mMapView.onSaveInstanceState(outState);
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mMapView != null) {
+			mMapView.onDestroy();
+			mMapView = null;
+		}
+		super.onDestroyView();
+	}
+
 	public void setOnEditFenceCompleteCallback(OnEditFenceCompleteCallback callback){
 		this.mCallback = callback;
 	}
