@@ -49,6 +49,15 @@ public class FindPasswordFragment extends BaseFragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
+	}
+
 	/**
 	 * 初始化视图
 	 */
