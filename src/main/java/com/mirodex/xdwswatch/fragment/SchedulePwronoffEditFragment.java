@@ -38,6 +38,8 @@ public class SchedulePwronoffEditFragment extends BaseFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(activity, R.layout.fragment_call_firewall_layout, null);
+        cbOpen = (CheckBox) view.findViewById(R.id.cb_open);
+        cbOpen.setOnClickListener(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Arguments replace the default instruction instance; without arguments the default
