@@ -354,9 +354,13 @@ public class SetContactModifyFragment extends BaseFragment implements View.OnCli
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = "
                                         + contactId, null, null);
                         // When the contact has several numbers, the loop keeps the last one.
-                        while (phone.moveToNext()) {
-                            usernumber = phone.getString(phone
-                                    .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        try {
+                            while (phone.moveToNext()) {
+                                usernumber = phone.getString(phone
+                                        .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                            }
+                        } finally {
+                            phone.close();
                         }
                     /*
                      * 去掉号码里面的空格和横线
@@ -369,7 +373,7 @@ public class SetContactModifyFragment extends BaseFragment implements View.OnCli
                 	/*
 					 * 只有当电话号码不为空字符串的时候，才更新联系人号码
 					 */
-                            if (!TextUtils.isEmpty(usernumber)) {
+                            if (!TextUtils.isEmpty(number)) {
                                 contact.number = number;
                             }
                         }
