@@ -129,8 +129,13 @@ public class SetContactsSetNumberFragment extends BaseFragment implements View.O
         //点击选着手机联系人,爸爸妈妈的短号
         if (id == R.id.imagev_short_number_contacts) {
             // The result comes back under SHORT_NUMBER_REQUEST and fills the short-number field.
-            startActivityForResult(new Intent(
-                    Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), SHORT_NUMBER_REQUEST);
+            try {
+                startActivityForResult(new Intent(
+                        Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), SHORT_NUMBER_REQUEST);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+                ToastUtil.showToast(getActivity(), R.string.open_contacts_permiss, 5 * 1000);
+            }
         }
         //设置给到配置界面
         if (id == R.id.bt_set_parent_number_sure) {
@@ -171,9 +176,13 @@ public class SetContactsSetNumberFragment extends BaseFragment implements View.O
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = "
                                 + contactId, null, null);
                 // With several numbers on the contact, the last one wins.
-                while (phone.moveToNext()) {
-                    usernumber = phone.getString(phone
-                            .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                try {
+                    while (phone.moveToNext()) {
+                        usernumber = phone.getString(phone
+                                .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    }
+                } finally {
+                    phone.close();
                 }
 
                 //用正则去掉号码中除数字外的其它字符
