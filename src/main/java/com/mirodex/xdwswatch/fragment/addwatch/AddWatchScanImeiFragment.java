@@ -209,7 +209,7 @@ public class AddWatchScanImeiFragment extends BaseFragment implements SurfaceHol
         }
         decodeFormats = null;
         characterSet = null;
-        playBeep = false;
+        playBeep = true;
         AudioManager audioService = (AudioManager) getActivity().getSystemService(getActivity().AUDIO_SERVICE);
         if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             playBeep = false;
@@ -248,9 +248,19 @@ public class AddWatchScanImeiFragment extends BaseFragment implements SurfaceHol
     }
 
     @Override
-    public void onDestroy() {
-        // The timer is created in onCreateView and shut down only here.
+    public void onDestroyView() {
+        // The timer is created in onCreateView, so it ends with the view.
         inactivityTimer.shutdown();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -318,7 +328,7 @@ public class AddWatchScanImeiFragment extends BaseFragment implements SurfaceHol
                 file.close();
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 mediaPlayer = null;
             }
         }
