@@ -402,9 +402,8 @@ public class InteractFragment extends BaseFragment implements View.OnClickListen
         View view = View.inflate(activity, R.layout.fragment_main_interact, null);
         sp = activity.getSharedPreferences(
                 "currentChoosePositionDATA", activity.MODE_PRIVATE);
-        if (fancyCoverFlow == null) {
-            fancyCoverFlow = (FancyCoverFlow) view.findViewById(R.id.fancyCoverFlow);
-        }
+        fancyCoverFlow = (FancyCoverFlow) view.findViewById(R.id.fancyCoverFlow);
+        careIndicatorAdapter = null;
         // Copies the selected Device into a DeviceContentInfo. deviceId, deviceUserId and USER_ID
         // must be numeric strings or Integer.parseInt throws; a null groupId leaves the info's
         // default group id.
