@@ -370,9 +370,9 @@ public class MySetDeviceInfoFragment extends BaseFragment implements View.OnClic
     private String deviceHeadName = "deviceHead.jpg";
     private String device_Head_url = Environment.getExternalStorageDirectory().getPath() + "/Zxhd/";
     /**
-     * cropPhoto reassigns this URI to header_temp.jpg, so every later upload (the crop result and
-     * each recommended pick) sends whatever file it names at that moment, not always
-     * deviceHead.jpg.
+     * cropPhoto reassigns this URI to header_temp.jpg and show8RecommendedDiaolg points it back
+     * at deviceHead.jpg, so each upload (the crop result and each recommended pick) sends
+     * whatever file it names at that moment.
      */
     private Uri uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/Zxhd/" + deviceHeadName);
     private ImageView imagev_user_head_icon_rr;
@@ -476,6 +476,7 @@ public class MySetDeviceInfoFragment extends BaseFragment implements View.OnClic
     private void show8RecommendedDiaolg() {
         // headurl is whatever message 78 last delivered and may still be null if the fetch has not
         // returned.
+        uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/Zxhd/" + deviceHeadName);
         dialog8HeadImage = new Select8recommendedPhotoDialog(activity, headurl);
         dialog8HeadImage.setListen_ll_picture1(new View.OnClickListener() {
             @Override
