@@ -11,6 +11,8 @@ import com.mirodex.xdwswatch.util.Constats;
 import com.mirodex.xdwswatch.util.ZxhdCommonConstants;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -52,10 +54,13 @@ public class ImageUploadHttp extends Thread{
 		// The boundary must match the Content-Type header and the delimiter lines below. Parts
 		// open with "--" + boundary, and the body closes with "--" + boundary + "--".
 		String boundary = "*****";
+		HttpURLConnection con = null;
+		DataOutputStream ds = null;
+		InputStream is = null;
 		try
 		{
 			URL url = new URL(actionUrl);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			/* 允许Input、Output，不使用Cache */
 			con.setDoInput(true);
 			con.setDoOutput(true);
@@ -91,7 +96,7 @@ public class ImageUploadHttp extends Thread{
 			}
 			
 			/* 设置DataOutputStream */
-			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			ds = new DataOutputStream(con.getOutputStream());
 			ds.writeBytes(twoHyphens + boundary + end);
 			ds.writeBytes("Content-Disposition: form-data; "
 					+ "name=\"file1\";filename=\"" + imagename + "\"" + end);
@@ -107,7 +112,7 @@ public class ImageUploadHttp extends Thread{
 			ds.flush();
 			// This sends the request and waits for the reply. An HTTP error status throws here and
 			// leads to a false message.
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			int ch;
 			StringBuffer b = new StringBuffer();
 			while ((ch = is.read()) != -1)
@@ -123,6 +128,28 @@ public class ImageUploadHttp extends Thread{
 			Message msg = imageUploadHandler.obtainMessage();
 			msg.obj = false;
 			imageUploadHandler.sendMessage(msg);
+		} finally
+		{
+			closeQuietly(is);
+			closeQuietly(ds);
+			if (con != null)
+			{
+				con.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+		{
+			return;
+		}
+		try
+		{
+			c.close();
+		} catch (IOException ignored)
+		{
 		}
 	}
 
