@@ -3,6 +3,7 @@ package com.mirodex.xdwswatch.http;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -25,15 +26,14 @@ public class InstructionVolleyHttp{
 	private Context mContext;
 	private RequestQueue mQueue;
 	private SharedPreferences sp;
-	private Handler postDelayed;
+	// Shared by all instances: callers build one per send, and each send cancels the pending
+	// reset of the one before.
+	private static final Handler postDelayed = new Handler(Looper.getMainLooper());
 	
 	public InstructionVolleyHttp(Context context, RequestQueue queue, boolean showLoadingDialog){
 		mContext = context;
 		mQueue = queue;
 		sp = mContext.getSharedPreferences("preferences_key", 0);
-		// A no-argument Handler binds to the constructing thread's Looper, so this must be built
-		// on a thread that has one.
-		postDelayed = new Handler();
 	}
 	
 	public void setCallback(InstructionCallback callback){
@@ -49,6 +49,7 @@ public class InstructionVolleyHttp{
 			EventBus.getDefault().post(-1);
 		}else{
 			sp.edit().putString("tempInstruction", parmar.get("instruction")).apply();
+			postDelayed.removeCallbacksAndMessages(null);
 			// After 1500 ms the stored value is reset to "000", so the same instruction can be
 			// sent again.
 			postDelayed.postDelayed(new Runnable() {
