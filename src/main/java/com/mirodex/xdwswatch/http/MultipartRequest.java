@@ -65,17 +65,20 @@ public class MultipartRequest extends Request<String> {
 				bos.write(("--" + BOUNDARY + END + "Content-Disposition: form-data; name=\"" + mPart + "\"; filename=\""
 						+ file.getName() + "\"" + END + "Content-Type: application/octet-stream" + END + END).getBytes("UTF-8"));
 				FileInputStream in = new FileInputStream(file);
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					bos.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[4096];
+					int len;
+					while ((len = in.read(buffer)) != -1) {
+						bos.write(buffer, 0, len);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				bos.write(END.getBytes("UTF-8"));
 			}
 			bos.write(("--" + BOUNDARY + "--" + END).getBytes("UTF-8"));
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return bos.toByteArray();
 	}
