@@ -16,7 +16,12 @@ public class BitmapCatcheS implements ImageLoader.ImageCache {
      */
     int maxSize = 10 * 1024 * 1024;
     private LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(
-            maxSize);
+            maxSize) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getRowBytes() * value.getHeight();
+        }
+    };
 
     @Override
     public Bitmap getBitmap(String url) {
