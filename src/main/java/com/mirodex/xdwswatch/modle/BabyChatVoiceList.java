@@ -32,7 +32,7 @@ public class BabyChatVoiceList implements Serializable {
      * Each entry describes one voice file; length is 5000 in the sample, and path holds its
      * address.
      */
-    public  class VoiceInfo {
+    public  class VoiceInfo implements Serializable {
         public int id;
         public int userId;
         public String path;
