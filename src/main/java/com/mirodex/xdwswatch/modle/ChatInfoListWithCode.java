@@ -19,7 +19,7 @@ public class ChatInfoListWithCode implements Serializable {
      */
     public ChatInfoListNoCode data;
 
-    public class ChatInfoListNoCode{
+    public class ChatInfoListNoCode implements Serializable {
 
         public int surplusCount;
 

@@ -1,5 +1,6 @@
 package com.mirodex.xdwswatch.modle;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ public class LiaoBaChatInfo {
 	public long code;
 	public List<ChatInfo> data;
 
-	public static class ChatInfo {
+	public static class ChatInfo implements Serializable {
 		public int id = 0;
 		public String updateTime;
 		public String createTime;
