@@ -38,7 +38,7 @@ public class Feedback implements Serializable {
     /**
      * Replies nest through childrens; parent_id is 0 for a top-level message in the sample.
      */
-    public class Feedbacks {
+    public class Feedbacks implements Serializable {
         public int id;
         public int parent_id;
         public String user_id;
