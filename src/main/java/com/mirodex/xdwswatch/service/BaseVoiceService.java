@@ -20,6 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,14 +80,17 @@ public class BaseVoiceService extends BaseService {
         sendVoiceListener.onSending(id);
         String boundary = "*****";
         boolean succ = false;
+        HttpURLConnection con = null;
+        DataOutputStream ds = null;
+        InputStream in = null;
         try {
-            HttpURLConnection con = open(url, "POST");
+            con = open(url, "POST");
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-            DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+            ds = new DataOutputStream(con.getOutputStream());
             ds.writeBytes("--" + boundary + "\r\n");
             ds.writeBytes("Content-Disposition: form-data; name=\"file1\";filename=\"" + fileName + "\"\r\n\r\n");
-            InputStream in = new FileInputStream(new File(localPath));
+            in = new FileInputStream(new File(localPath));
             byte[] buffer = new byte[4096];
             int len;
             while ((len = in.read(buffer)) != -1) {
@@ -98,6 +102,12 @@ public class BaseVoiceService extends BaseService {
             succ = readSuccess(con);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(ds);
+            if (con != null) {
+                con.disconnect();
+            }
         }
         if (succ) {
             sendVoiceListener.onSucc(id);
@@ -219,6 +229,16 @@ public class BaseVoiceService extends BaseService {
         con.setRequestProperty("version", AndroidUtil.getVersion(MyApplication.getContext()));
         con.setRequestProperty("clientType", "android");
         return con;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private static boolean readSuccess(HttpURLConnection con) throws Exception {
