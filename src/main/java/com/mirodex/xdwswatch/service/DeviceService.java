@@ -1191,19 +1191,22 @@ public class DeviceService extends BaseService {
                 try {
                     File f = new File("/sdcard/Zxhd/"
                             + ZxhdCommonConstants.DEVICE_ID);
-                    // mkdir creates only the last folder level. If anything in this block throws,
+                    // mkdirs also creates any missing parent folders. If anything in this block throws,
                     // the exception is only printed and the upload still goes ahead with whatever
                     // file is at that path.
                     if (!f.exists()) {
-                        f.mkdir();
+                        f.mkdirs();
                         f.createNewFile();
                     }
 
                     FileOutputStream out = new FileOutputStream(file);
-                    // The quality value 100 has no effect for PNG, which is lossless.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        // The quality value 100 has no effect for PNG, which is lossless.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1400,11 +1403,15 @@ public class DeviceService extends BaseService {
             @Override
             public void onSuccess(JSONObject res) {
                 Message msg = Message.obtain();
-                // handler receives the raw server code as what, and the success toast appears for
-                // any code the server returns.
+                // handler receives the raw server code as what, and the toast follows the
+                // server's success flag.
                 msg.what = res.optInt("code");
                 handler.sendMessage(msg);
-                ToastUtil.showToast(context, R.string.set_succ, 3000);
+                if (res.optBoolean("success")) {
+                    ToastUtil.showToast(context, R.string.set_succ, 3000);
+                } else {
+                    ToastUtil.showToast(context, R.string.set_fail, 3000);
+                }
             }
 
             @Override
