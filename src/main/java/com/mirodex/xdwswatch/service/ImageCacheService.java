@@ -111,7 +111,8 @@ public class ImageCacheService {
 	
 	public void getImage(final int flag, final String id){
 		final String url = Constats.ZXHD_HTTP_URL + "api/user/faceimg/"+id+"/"+flag;
-		bitmapUtils.clearCache(url);
+		if(null != bitmapUtils)
+			bitmapUtils.clearCache(url);
 		new Thread(new Runnable() {
 			
 			@Override
@@ -341,6 +342,8 @@ public class ImageCacheService {
 			while ((ch = is.read()) != -1) {
 				b.append((char) ch);
 			}
+			is.close();
+			connection.disconnect();
 			msg.obj = img;
 	    } catch (Exception e) {
 	    	msg.obj = null;
@@ -357,8 +360,10 @@ public class ImageCacheService {
 	    	handler.sendMessageDelayed(msg, 1000*1);
 	    	String url = Constats.ZXHD_HTTP_URL + "api/user/faceimg"+"/"+id+"/"+1;
 			String url2 = Constats.ZXHD_HTTP_URL + "api/user/faceimg"+"/"+id+"/"+2;
-			bitmapUtils.clearCache(url);
-			bitmapUtils.clearCache(url2);
+			if(null != bitmapUtils){
+				bitmapUtils.clearCache(url);
+				bitmapUtils.clearCache(url2);
+			}
 	    }
 	    
 	}
@@ -385,11 +390,19 @@ public class ImageCacheService {
 		}
         
         byte[] data = null;
+        try {
         //获得请求状态码  
         if(conn.getResponseCode() == HttpURLConnection.HTTP_CREATED) {  
             //获得输入流  
             InputStream inStream = conn.getInputStream();  
-            data = read(inStream);
+            try {
+                data = read(inStream);
+            } finally {
+                inStream.close();
+            }
+        }
+        } finally {
+            conn.disconnect();
         }
         
         //返回数据  
