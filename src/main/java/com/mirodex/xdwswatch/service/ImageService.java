@@ -266,6 +266,7 @@ public class ImageService {
 		String twoHyphens = "--";
 		String boundary = "*****";
 		DataOutputStream ds = null;
+		InputStream is = null;
 
 		// This needs the Handler from the one-argument constructor; the no-argument constructor
 		// leaves it null.
@@ -324,7 +325,7 @@ public class ImageService {
 
 			// Reading the response waits for the server to finish the request; the text collected
 			// is not used afterwards.
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			StringBuffer buffer = new StringBuffer();
 			int ch;
 			while (true) {
@@ -346,6 +347,16 @@ public class ImageService {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (con != null) {
+				con.disconnect();
 			}
 			// 延迟发送消息
 			handler.sendMessageDelayed(message, 1000);
@@ -383,12 +394,16 @@ public class ImageService {
 		byte[] data;
 		// Only HTTP 201 is treated as success; any other status returns null instead of image
 		// bytes.
-		if (conn.getResponseCode() == 201) {
-			InputStream inStream = conn.getInputStream();
-			data = read(inStream);
-			return data;
+		try {
+			if (conn.getResponseCode() == 201) {
+				InputStream inStream = conn.getInputStream();
+				data = read(inStream);
+				return data;
+			}
+			return null;
+		} finally {
+			conn.disconnect();
 		}
-		return null;
 	}
 
 	/**
