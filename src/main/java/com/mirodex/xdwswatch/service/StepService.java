@@ -177,6 +177,10 @@ public class StepService extends BaseService {
 								stepofweek.setDeviceId(data.optInt("deviceId"));
 								lists.add(data.optInt("steps"));
 							}
+							Message message = Message.obtain();
+							message.obj = lists;
+							message.what = GET_STEP_WEEK_SUCC;
+							handler.sendMessage(message);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
