@@ -48,6 +48,7 @@ public class UpdateVersionService extends Service {
 	private PendingIntent updatePendingIntent = null;
 	
 	private NotificationCompat.Builder mBuilder;
+	private int mAppName = R.string.app_name;
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -96,6 +97,7 @@ public class UpdateVersionService extends Service {
 				break;
 			}
 
+			mAppName = appName;
 			updatePendingIntent = PendingIntent.getActivity(this, appName, completingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			updateNotification.tickerText = getResources().getString(R.string.update_version_start_download);
 			updateNotification.contentIntent = updatePendingIntent;
@@ -131,6 +133,8 @@ public class UpdateVersionService extends Service {
 		public void downloading(int progress) {
 			//打开notification栏，显示进度
 			updateNotification.contentView = new RemoteViews(getApplication().getPackageName(), R.layout.app_upgrade_notification);
+			updateNotification.contentView.setTextViewText(R.id.tv_app_name, getString(mAppName));
+			updateNotification.contentView.setImageViewResource(R.id.iv_app_icon, updateNotification.icon);
 			updateNotification.contentView.setProgressBar(R.id.app_upgrade_progressbar, 100, progress, false);
 			updateNotification.contentView.setTextViewText(R.id.app_upgrade_progresstext, progress + "%");
 			
