@@ -140,7 +140,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 				if(newVersion == 7){
 					if("xxkh".equals(mCustomKey)) {
 						Log.i("hcj", "MySqliteHelper onUpgrade 6->7");
-						db.execSQL("CREATE TABLE camerashooting (main_id integer primary key autoincrement,userId var(20),deviceId var(20),dbid var(20),createTime var(20))");
+						db.execSQL("CREATE TABLE IF NOT EXISTS camerashooting (main_id integer primary key autoincrement,userId var(20),deviceId var(20),dbid var(20),createTime var(20))");
 					}
 				}
 		}
