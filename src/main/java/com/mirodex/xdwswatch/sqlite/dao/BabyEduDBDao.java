@@ -51,12 +51,15 @@ public class BabyEduDBDao {
         // Each song is inserted as a separate statement with no surrounding transaction, so a
         // failure partway leaves the earlier rows in place. Null or empty input inserts nothing.
         db = eduSqliteHelper.getWritableDatabase();
-        if (data != null && data.size() > 0) {
-            for (Song song : data ) {
-                Object obj[] = { song.getId(), song.getDeviceId(), song.getName(), song.getCreateDate(), song.getType() , song.getisIshome() };
-                String sql = "insert into education(dataid,deviceid,name,createdate,type,home) values(?,?,?,?,?,?)";
-                db.execSQL(sql, obj);
+        try {
+            if (data != null && data.size() > 0) {
+                for (Song song : data ) {
+                    Object obj[] = { song.getId(), song.getDeviceId(), song.getName(), song.getCreateDate(), song.getType() , song.getisIshome() };
+                    String sql = "insert into education(dataid,deviceid,name,createdate,type,home) values(?,?,?,?,?,?)";
+                    db.execSQL(sql, obj);
+                }
             }
+        } finally {
             db.close();
         }
     }
