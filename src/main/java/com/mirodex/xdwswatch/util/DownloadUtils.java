@@ -22,7 +22,9 @@ public class DownloadUtils {
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(20000);
         if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new Exception("download failed: " + conn.getResponseCode());
+            int code = conn.getResponseCode();
+            conn.disconnect();
+            throw new Exception("download failed: " + code);
         }
         long total = conn.getContentLength();
         long done = 0;
