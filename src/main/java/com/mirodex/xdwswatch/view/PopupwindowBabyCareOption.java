@@ -72,13 +72,16 @@ public class PopupwindowBabyCareOption extends PopupWindow implements View.OnCli
     }
 
     /**
-     * Only looks up the buttons. onClick below runs for a view only once that view has this popup
-     * set as its click listener.
+     * Looks up the buttons and sets this popup as their click listener. onClick below runs for a
+     * view only once that view has this popup set as its click listener.
      */
     private void initView() {
         raidob_baby_care_set = (RadioButton)contentView.findViewById(R.id.raidob_baby_care_set);
         raidob_baby_care_footprint = (RadioButton)contentView.findViewById(R.id.raidob_baby_care_footprint);
         raidob_baby_care_notice = (RadioButton)contentView.findViewById(R.id.raidob_baby_care_notice);
+        raidob_baby_care_set.setOnClickListener(this);
+        raidob_baby_care_footprint.setOnClickListener(this);
+        raidob_baby_care_notice.setOnClickListener(this);
     }
 
     /**
