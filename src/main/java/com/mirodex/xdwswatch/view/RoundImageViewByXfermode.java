@@ -28,6 +28,7 @@ public class RoundImageViewByXfermode extends ImageView {
         int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
         super.onDraw(canvas);
         outside.rewind();
+        outside.setFillType(Path.FillType.INVERSE_WINDING);
         outside.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
         canvas.drawPath(outside, paint);
         canvas.restoreToCount(layer);
