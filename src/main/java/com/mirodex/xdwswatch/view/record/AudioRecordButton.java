@@ -267,6 +267,7 @@ public class AudioRecordButton extends RelativeLayout {
                 // with a fixed length of 15, and true is returned.
                 if (recodeTime >= 15) {
                     recordHandler.removeMessages(0);
+                    recodeTime = 0;
                     if (recordState == RECORD_ON) {
                         recordState = RECORD_OFF;
                         mAudioRecorder.stop();
@@ -320,7 +321,7 @@ public class AudioRecordButton extends RelativeLayout {
                         }
                             // The first tick is scheduled even when no recorder is set.
                             recordHandler.sendEmptyMessageDelayed(0, 1000);
-                        ZxhdChatToast.show(mContext, mContext.getString(R.string.cancel_send), (int)recodeTime+"/15S");
+                        ZxhdChatToast.show(mContext, toastString, (int)recodeTime+"/15S");
                         break;
                     case MotionEvent.ACTION_MOVE:
                         float moveY = event.getY();
@@ -400,6 +401,7 @@ public class AudioRecordButton extends RelativeLayout {
                                     ZxhdChatToast.hide();
                                 }
                             }
+                            isCanceled = false;
                             changeRecordState(3);
                         }
                         recodeTime = 0;
