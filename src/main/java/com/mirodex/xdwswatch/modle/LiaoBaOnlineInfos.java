@@ -20,7 +20,7 @@ public class LiaoBaOnlineInfos implements Serializable {
 	/**
 	 * Device and user ids are long here, and distance is kept as a string.
 	 */
-	public static class OnLineUserInfo {
+	public static class OnLineUserInfo implements Serializable {
 		public long deviceId;
 		public long deviceUserId;
 		public String deviceName;
