@@ -317,6 +317,9 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
     @Override
     protected void onDestroy() {
         ((MapView) findViewById(R.id.map_baby_care_google)).onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
         super.onDestroy();
     }
 

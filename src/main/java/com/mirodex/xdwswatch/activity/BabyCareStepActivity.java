@@ -497,6 +497,9 @@ public class BabyCareStepActivity extends BaseFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
         ShareSDK.stopSDK(this);
     }
 }

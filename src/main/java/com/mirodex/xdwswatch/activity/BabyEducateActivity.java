@@ -560,4 +560,12 @@ public class BabyEducateActivity extends BaseFragmentActivity implements SeekBar
 		super.finish();
 		finishWithX();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
 }

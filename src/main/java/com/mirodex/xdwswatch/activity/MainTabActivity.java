@@ -165,6 +165,9 @@ public class MainTabActivity extends TabActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 		// 关闭日志打印存储 定位错误时开启
 		try {
 			// Stopping is gated on the same flag as the start in onCreate, so both calls stay

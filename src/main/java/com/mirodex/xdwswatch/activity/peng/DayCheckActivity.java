@@ -284,6 +284,14 @@ public class DayCheckActivity extends BaseActivity implements View.OnClickListen
         return mRequestQueue;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取每日对比数据
      */
