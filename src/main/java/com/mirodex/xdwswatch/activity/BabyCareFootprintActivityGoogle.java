@@ -246,6 +246,7 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
         list = new LinkedList<Position>();
         listMarker = new LinkedList<Marker>();
         initView();
+        ((MapView) findViewById(R.id.foot_print_google_map)).onCreate(savedInstanceState);
         ((MapView) findViewById(R.id.foot_print_google_map)).getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap map) {
@@ -262,6 +263,7 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
     @Override
     protected void onResume() {
         super.onResume();
+        ((MapView) findViewById(R.id.foot_print_google_map)).onResume();
         setUpMapIfNeeded();
         // Starts the tick loop. onPause stops it by removing message 0.
         handler.sendEmptyMessage(0);
@@ -269,6 +271,7 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
 
     @Override
     protected void onPause() {
+        ((MapView) findViewById(R.id.foot_print_google_map)).onPause();
         super.onPause();
         handler.removeMessages(0);
         if (googleMap != null&&playThread!=null) {
@@ -279,10 +282,12 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        ((MapView) findViewById(R.id.foot_print_google_map)).onSaveInstanceState(outState);
     }
 
     @Override
     protected void onDestroy() {
+        ((MapView) findViewById(R.id.foot_print_google_map)).onDestroy();
         super.onDestroy();
     }
 
