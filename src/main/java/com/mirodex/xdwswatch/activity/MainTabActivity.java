@@ -124,11 +124,10 @@ public class MainTabActivity extends TabActivity {
 			e.printStackTrace();
 		}
 
-		// This is a per-user folder. When no userid is stored, the path ends in "Zxhd//". mkdir
-		// creates only the final directory.
+		// This is a per-user folder. When no userid is stored, the path ends in "Zxhd//".
 		File dirs = new File("/sdcard/Zxhd/"+sp.getString("userid", "")+"/");
         if (!dirs.exists()){
-            dirs.mkdir();
+            dirs.mkdirs();
         }
 
         // This runs after setContentView, which the tint manager requires.
