@@ -46,8 +46,8 @@ public class DeviceDetailDao {
                 String sql = "insert into device_detail(deviceCode,deviceId,deviceInfoId,deviceModel,deviceName,deviceUserId,groupId,groupName,managerUserId,managerUserName,mobilePhone) values(?,?,?,?,?,?,?,?,?,?,?)";
                 db.execSQL(sql, obj);
             }
-            db.close();
         }
+        db.close();
     }
 
     /**

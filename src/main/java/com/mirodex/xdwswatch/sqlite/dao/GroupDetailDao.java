@@ -43,7 +43,7 @@ public class GroupDetailDao {
                 String sql = "insert into group_detail(createDate,groupId,groupName,managerUserId,number) values(?,?,?,?,?)";
                 db.execSQL(sql, obj);
             }
-            db.close();
         }
+        db.close();
     }
 }
