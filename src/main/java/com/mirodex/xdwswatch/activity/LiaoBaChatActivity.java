@@ -31,6 +31,7 @@ import java.util.Map;
 public class LiaoBaChatActivity extends BaseActivity {
     private List<LiaoBaChatInfo.ChatInfo> voices = new ArrayList<LiaoBaChatInfo.ChatInfo>();
     private RequestQueue requestQueue;
+    private BabyChatInfoAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,7 @@ public class LiaoBaChatActivity extends BaseActivity {
         final String deviceId = getIntent().getStringExtra("deviceId");
         final String takerDeviceId = getIntent().getStringExtra("takerDeviceId");
         final RequestQueue queue = requestQueue = Volley.newRequestQueue(this);
-        final BabyChatInfoAdapter adapter = new BabyChatInfoAdapter(this, voices, 1);
+        adapter = new BabyChatInfoAdapter(this, voices, 1);
         ((ListView) findViewById(R.id.myfamily_member_listview)).setAdapter(adapter);
 
         ViewTitleBar title = (ViewTitleBar) findViewById(R.id.viewtitle_myfamily);
@@ -86,6 +87,13 @@ public class LiaoBaChatActivity extends BaseActivity {
         });
         http.addJsonObjectRequest(Constats.ZXHD_HTTP_URL + "api/liaoba/voice/list/" + deviceId + "/" + takerDeviceId,
                 new HashMap<String, String>());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Stops a playing voice and releases the player, as the other chat screens do.
+        adapter.onPause();
     }
 
     @Override
