@@ -159,7 +159,7 @@ public class BabyCareStepday_Frament1 extends Fragment implements View.OnClickLi
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             layout.addView(view, params);
-            mLinearLayout.addView(layout, (int) (mScreenWidth / 5 + 0.5f),
+            mLinearLayout.addView(layout, item_width,
                     (int) (85 * RATIO));
             layout.setOnClickListener(this);
             layout.setTag(i);
