@@ -56,6 +56,7 @@ public class BabyCareStepweek_Frament2 extends Fragment implements
 	private WeekLineView lineView;
 	private RequestQueue mRequestQueue;
 	private String deviceId;// 配对的设备号
+	private String latestWeek;
 
 	private FragmentActivity mActivity;
 	private int beginPosition;
@@ -602,6 +603,8 @@ public class BabyCareStepweek_Frament2 extends Fragment implements
 		params.put("deviceId", deviceId);
 		params.put("startDay", startDay);
 		params.put("endDay", endDay);
+		latestWeek = startDay;
+		final String requestedWeek = startDay;
 
 		final String url = Constats.ZXHD_HTTP_URL + "api/device/steps/week";
 
@@ -633,6 +636,9 @@ public class BabyCareStepweek_Frament2 extends Fragment implements
 								babaystepsdbdao.updateDaySteps(stepofweek);
 
 								steps += stepofweek.steps;
+							}
+							if (!TextUtils.equals(requestedWeek, latestWeek)) {
+								return;
 							}
 							sp.edit().putString("STEPS_WEEK", steps + "")
 									.commit();
