@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,11 +54,15 @@ public class BabyCareAddFenceActivityTest {
     }
 
     private BabyCareAddFenceActivity open() {
+        return screen().get();
+    }
+
+    private ActivityController<BabyCareAddFenceActivity> screen() {
         Application app = RuntimeEnvironment.getApplication();
         int user = StandIn.signIn(server, app, "136" + System.nanoTime() % 100000000, "pw123456");
         int id = StandIn.watch(server, app, user, "imei" + System.nanoTime(), "z3");
         ZxhdCommonConstants.DEVICE_ID2 = "" + id; // as InteractFragment sets it
-        return Robolectric.buildActivity(BabyCareAddFenceActivity.class).setup().get();
+        return Robolectric.buildActivity(BabyCareAddFenceActivity.class).setup();
     }
 
     private static Adapter grid(BabyCareAddFenceActivity a) {
@@ -67,6 +73,11 @@ public class BabyCareAddFenceActivityTest {
     private static void edit(BabyCareAddFenceActivity a, int tile, int radius, String name) {
         GridView g = a.findViewById(R.id.gridview_create_fence);
         g.performItemClick(null, tile, tile);
+        finishEdit(a, radius, name);
+    }
+
+    /** Sets radius, centre and name on the open edit screen, and confirms. */
+    private static void finishEdit(BabyCareAddFenceActivity a, int radius, String name) {
         StandIn.await(() -> a.getSupportFragmentManager().findFragmentByTag("editFenceFragmentGoogle") != null);
         EditFenceFragmentGoogle f = (EditFenceFragmentGoogle) a.getSupportFragmentManager().findFragmentByTag("editFenceFragmentGoogle");
         a.findViewById(radius).performClick();
@@ -94,9 +105,24 @@ public class BabyCareAddFenceActivityTest {
                 && grid(a) != null && "1000".equals(((Fence) grid(a).getItem(0)).radius));
 
         ((GridView) a.findViewById(R.id.gridview_create_fence)).getOnItemLongClickListener().onItemLongClick(null, null, 0, 0); // edit mode
+        assertEquals(View.INVISIBLE, grid(a).getView(1, null, (GridView) a.findViewById(R.id.gridview_create_fence))
+                .findViewById(R.id.image_fence_item_delete).getVisibility()); // the school tile has no fence to delete
         grid(a).getView(0, null, (GridView) a.findViewById(R.id.gridview_create_fence)).findViewById(R.id.image_fence_item_delete).performClick();
         StandIn.await(() -> a.getString(R.string.deletefence_success).equals(ShadowToast.getTextOfLatestToast())
                 && ((Fence) grid(a).getItem(0)).geofenceID == 0);
+    }
+
+    @Test
+    public void fenceIsSavedWhenTheScreenIsRecreatedDuringTheEdit() {
+        ActivityController<BabyCareAddFenceActivity> c = screen();
+        StandIn.await(() -> grid(c.get()) != null && grid(c.get()).getCount() == 3);
+        ((GridView) c.get().findViewById(R.id.gridview_create_fence)).performItemClick(null, 0, 0);
+        StandIn.await(() -> c.get().getSupportFragmentManager().findFragmentByTag("editFenceFragmentGoogle") != null);
+        BabyCareAddFenceActivity a = c.recreate().get(); // e.g. the phone is turned
+        finishEdit(a, R.id.radio_distence_300m, "Home");
+        StandIn.await(() -> a.getString(R.string.save_fence_success).equals(ShadowToast.getTextOfLatestToast())
+                && grid(a) != null && ((Fence) grid(a).getItem(0)).geofenceID != 0);
+        assertEquals("300", ((Fence) grid(a).getItem(0)).radius);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mirodex.xdwswatch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -62,5 +63,19 @@ public class BabyCareFootprintActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100)); // one tick at the slow speed
         assertEquals(1, seek.getProgress());
         assertEquals(markers.get(1), ReflectionHelpers.getField(a, "markerBaby"));
+    }
+
+    @Test
+    public void aLongAddressIsBrokenAfterItsEighteenthCharacter() {
+        Application app = RuntimeEnvironment.getApplication();
+        int user = StandIn.signIn(server, app, "13200000003", "pw123456");
+        int id = StandIn.watch(server, app, user, "imei-foot-amap-long", "z3");
+        String address = "北京市东城区东长安街天安门广场东侧国家博物馆"; // 22 characters
+        server.reportPosition(id, 39.90, 116.40, address, "GPS");
+        BabyCareFootprintActivity a = Robolectric.buildActivity(BabyCareFootprintActivity.class).setup().get();
+        StandIn.await(() -> a.findViewById(R.id.seekb_foot_progress).isEnabled());
+        List<Marker> markers = ReflectionHelpers.getField(a, "listMarker");
+        assertTrue(markers.get(0).getTitle(), markers.get(0).getTitle()
+                .startsWith(address.substring(0, 18) + "\n" + address.substring(18) + "("));
     }
 }
