@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.StandIn;
 
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.view.LineChartView;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -39,8 +43,12 @@ public class DayCheckActivityTest {
     }
 
     private DayCheckActivity open(int id) {
+        return screen(id).get();
+    }
+
+    private ActivityController<DayCheckActivity> screen(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DayCheckActivity.class).putExtra("deviceId", "" + id);
-        return Robolectric.buildActivity(DayCheckActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DayCheckActivity.class, intent).setup();
     }
 
     private int watch() {
@@ -85,5 +93,22 @@ public class DayCheckActivityTest {
         assertEquals(0, rates.getAdapter().getCount());
         a.findViewById(R.id.bloodText).performClick();
         assertEquals(0, ((ListView) a.findViewById(R.id.blood_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void returningToTheBloodPressureTabRedrawsTheBloodPressureChart() {
+        int id = watch();
+        server.reportHeartRate(id, 72);
+        server.reportBloodPressure(id, 150, 95);
+        ActivityController<DayCheckActivity> screen = screen(id);
+        DayCheckActivity a = screen.get();
+        ListView rates = a.findViewById(R.id.rate_list);
+        StandIn.await(() -> rates.getAdapter() != null && rates.getAdapter().getCount() == 1);
+        a.findViewById(R.id.bloodText).performClick();
+        LineChartView chart = a.findViewById(R.id.lineChart);
+        LineChartData shown = chart.getLineChartData();
+        screen.pause().resume();
+        StandIn.await(() -> chart.getLineChartData() != shown);
+        assertEquals(150f, chart.getLineChartData().getLines().get(0).getValues().get(0).getY(), 0f);
     }
 }

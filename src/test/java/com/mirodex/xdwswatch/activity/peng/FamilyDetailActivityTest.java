@@ -8,9 +8,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,9 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,8 +91,18 @@ public class FamilyDetailActivityTest {
 
     /** A family made through CreateFamilyActivity for the watch, as its caller starts it; returns its groupId. */
     private String create(String name, int deviceId) {
+        return create(name, deviceId, null);
+    }
+
+    /** As above, with a head picked from the gallery when head is not null. */
+    private String create(String name, int deviceId, Uri head) {
         CreateFamilyActivity create = Robolectric.buildActivity(CreateFamilyActivity.class,
                 new Intent(app, CreateFamilyActivity.class).putExtra("deviceId", "" + deviceId)).setup().get();
+        if (head != null) {
+            create.findViewById(R.id.imagev_create_group).performClick();
+            shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().setData(head));
+        }
         ((EditText) create.findViewById(R.id.et_group_name)).setText("  " + name + " ");
         create.findViewById(R.id.viewtitle_create_group).findViewById(R.id.ll_title_sure).performClick();
         StandIn.await(create::isFinishing);
@@ -292,5 +311,65 @@ public class FamilyDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sureand_btn).performClick();
         StandIn.await(() -> rows.getAdapter().getCount() == 1);
         assertEquals("z3 (z3)", rows.getAdapter().getItem(0));
+    }
+
+    /** Opens the family's watches list from the family screen, as a tap on the watches row does. */
+    private ListView watches(FamilyDetailActivity a, int count) {
+        StandIn.await(() -> ((LinearLayout) a.findViewById(R.id.device_user_ll)).getChildCount() == count);
+        a.findViewById(R.id.device_user_ll).performClick();
+        ListView rows = open(FamilyDeviceUserListActivity.class, shadowOf(a).getNextStartedActivity())
+                .findViewById(R.id.myfamily_member_listview);
+        StandIn.await(() -> rows.getAdapter().getCount() == count);
+        return rows;
+    }
+
+    @Test
+    public void aWatchTakenOutTwiceBeforeTheListRefreshesIsRefusedOnceAndSaysSo() {
+        int user = signIn();
+        String groupId = create("Twice", StandIn.watch(server, app, user, "860000000000107", "z3"));
+        ListView rows = watches(detail(groupId, "Twice"), 1);
+        for (int tap = 0; tap < 2; tap++) {
+            rows.performItemClick(null, 0, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sureand_btn).performClick();
+        }
+        StandIn.await(() -> ShadowToast.shownToastCount() == 2);
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.set_succ)));
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.set_fail)));
+    }
+
+    @Test
+    public void theFamilyScreenSaysItHasNoWatchOnceTheLastOneIsTakenOut() {
+        int user = signIn();
+        String groupId = create("Lone", StandIn.watch(server, app, user, "860000000000108", "z3"));
+        FamilyDetailActivity a = detail(groupId, "Lone");
+        ActivityController<?> family = opened.get(0);
+        assertEquals(View.GONE, a.findViewById(R.id.temporarily_haveno_device).getVisibility());
+        ListView rows = watches(a, 1);
+        rows.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sureand_btn).performClick();
+        StandIn.await(() -> rows.getAdapter().getCount() == 0);
+        leave();
+        opened.add(family.resume());
+        StandIn.await(() -> ((LinearLayout) a.findViewById(R.id.device_user_ll)).getChildCount() == 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.temporarily_haveno_device).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFamilyHeadIsDrawnRound() throws Exception {
+        File png = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap square = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            square.eraseColor(Color.RED);
+            square.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int user = signIn();
+        String groupId = create("Round", StandIn.watch(server, app, user, "860000000000109", "z3"), Uri.fromFile(png));
+        ImageView head = detail(groupId, "Round").findViewById(R.id.family_detail_head);
+        StandIn.await(() -> ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 40);
+        Bitmap drawn = Bitmap.createBitmap(head.getWidth(), head.getHeight(), Bitmap.Config.ARGB_8888);
+        head.draw(new Canvas(drawn));
+        assertEquals(255, Color.alpha(drawn.getPixel(head.getWidth() / 2, head.getHeight() / 2)));
+        assertEquals(0, Color.alpha(drawn.getPixel(1, 1)));
     }
 }
