@@ -1,6 +1,7 @@
 package com.mirodex.xdwswatch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.StandIn;
@@ -119,6 +121,16 @@ public class BabyCareActivityGoogleTest {
         assertEquals(BabyChatActivity.class.getName(), shadowOf(care).getNextStartedActivity().getComponent().getClassName());
         care.onInfoWindowClick(marker);
         assertEquals(BabyCareBabyDetailActivity.class.getName(), shadowOf(care).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMapTapBeforeAnyPositionHidesNoWindow() {
+        Application app = RuntimeEnvironment.getApplication();
+        watch(app, "z3"); // the watch has reported no position, so there is no marker
+        BabyCareActivityGoogle care = care();
+        shadowOf(Looper.getMainLooper()).idle(); // the map is ready
+        care.onMapClick(new LatLng(51.5, -0.12)); // the map hands its taps to the screen
+        assertFalse(ReflectionHelpers.<Boolean>getField(care, "isShowInfoWindow"));
     }
 
     /** Receives the watch details DeviceService posts. */

@@ -13,6 +13,7 @@ import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.StandIn;
 import com.mirodex.xdwswatch.activity.lang.DesktopSetActivity;
 import com.mirodex.xdwswatch.activity.lang.SetContactActivity;
+import com.mirodex.xdwswatch.service.UserService;
 import com.mirodex.xdwswatch.util.ZxhdCommonConstants;
 
 import org.junit.AfterClass;
@@ -92,6 +93,15 @@ public class BabyCareSetActivityTest {
         ((LeftImageRightButtonItem) again.findViewById(R.id.leftimage_set_blue_tooth)).toggleb_right_button.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sureand_btn).performClick();
         StandIn.await(() -> sent(id, "ANTILOST,0"));
+    }
+
+    @Test
+    public void anEmptyStoredPositionModeShowsTheStandardMode() {
+        int id = watch();
+        new UserService().setLocationMode("" + id, ""); // the watch's stored mode is left empty
+        StandIn.await(() -> server.instructions(id).contains("LBS_MODE,"));
+        BabyCareSetActivity a = open();
+        StandIn.await(() -> texts(a.findViewById(R.id.babyset_positionmode)).contains(a.getString(R.string.babyset_positionmode_standard)));
     }
 
     @Test

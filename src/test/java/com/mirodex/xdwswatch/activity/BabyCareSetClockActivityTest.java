@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -72,5 +78,32 @@ public class BabyCareSetClockActivityTest {
         clock.onBackPressed();
         assertEquals(1, shadowOf(clock).getResultCode());
         assertEquals("07:30-0-3-0100000,", shadowOf(clock).getResultIntent().getStringExtra("alarmcontent"));
+    }
+
+    @Test
+    public void addedAlarmIsListedAndItsSwipeMenuDeletesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        int user = StandIn.signIn(server, app, "13300000002", "pw123456");
+        int id = StandIn.watch(server, app, user, "imei-alarm-2", "z3");
+        ActivityController<BabyCareSetClockActivity> clock = Robolectric.buildActivity(BabyCareSetClockActivity.class,
+                new Intent().putExtra("alarmcontent", "")).setup();
+        clock.get().findViewById(R.id.viewtitle_alram_clock_set).findViewById(R.id.ll_title_sure).performClick();
+        ShadowActivity.IntentForResult toEdit = shadowOf(clock.get()).getNextStartedActivityForResult();
+        clock.pause(); // the edit screen opens over the list
+        BabyCareSetClockEditActivity edit = Robolectric.buildActivity(BabyCareSetClockEditActivity.class, toEdit.intent).setup().get();
+        edit.findViewById(R.id.viewtitle_alram_clock_edit).findViewById(R.id.ll_title_sure).performClick();
+
+        // Back on the list before it was stopped: it gets the result, resumes and is laid out.
+        shadowOf(clock.get()).receiveResult(toEdit.intent, 2, shadowOf(edit).getResultIntent());
+        clock.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = clock.get().findViewById(R.id.listv_clock_alarm_set);
+        assertEquals(1, list.getChildCount());
+
+        // The row's first swipe-menu button is delete.
+        ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+        StandIn.await(() -> server.instructions(id).contains("REMIND"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.StandIn;
+import com.mirodex.xdwswatch.service.Replies;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -99,6 +103,21 @@ public class BabyEducateActivityTest {
         SeekBar volume = open().findViewById(R.id.seekbar_self);
         assertEquals(7, volume.getProgress());
         assertEquals(1, BabyEducateActivity.getmusicplaymode());
+    }
+
+    @Test
+    public void aSecondStopWithinOneAndAHalfSecondsIsDropped() {
+        BabyEducateActivity screen = open();
+        StandIn.await(() -> server.instructions(watch).contains("VOL,4"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.edu_stop_btn).performClick();
+        awaitToast(R.string.pause);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // 1.6 s after VOL,4, 0.6 s after the stop
+        Replies replies = new Replies();
+        screen.findViewById(R.id.edu_stop_btn).performClick();
+        replies.close();
+        assertTrue(replies.events.contains(-1));
+        assertEquals("[VOL,4, WORD,STOP,0,\u4efb\u610f\u97f3\u4e50\u540d]", server.instructions(watch).toString());
     }
 
     @Test
