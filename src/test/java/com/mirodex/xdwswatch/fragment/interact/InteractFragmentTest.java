@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,6 +110,19 @@ public class InteractFragmentTest {
         assertEquals("z8", sp.getString("interact_device_modle", ""));
         assertEquals(String.valueOf(ids[1]), ZxhdCommonConstants.DEVICE_ID2);
         item(R.string.safe_location);
+    }
+
+    /** The tab's view destroyed and made again (the pager detaching and re-attaching it): the new carousel lists the watches. */
+    @Test
+    public void aRecreatedViewListsTheWatchesAgain() {
+        signIn("860000000000321", "z3", "860000000000322", "z8");
+        open(2);
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment tab = fm.getFragments().stream().filter(f -> f instanceof InteractFragment).findFirst().get();
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        final FancyCoverFlow flow = (FancyCoverFlow) tab.getView().findViewById(R.id.fancyCoverFlow);
+        StandIn.await(() -> flow.getAdapter() != null && flow.getAdapter().getCount() == 2);
     }
 
     /** The items of both grids, default and "xxkh": each opens its screen with the extras that screen reads. */

@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Hold-to-talk under the MediaRecorder shadow: a short press is dropped, a long one finishes, 15 s ends it, a drag cancels. */
+/** Hold-to-talk under the MediaRecorder shadow: a short press is dropped, a long one finishes, 15 s ends it, a drag cancels, also when the system cancels the gesture. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecordButtonTest {
     private final List<String> calls = new ArrayList<>();
@@ -30,13 +30,18 @@ public class AudioRecordButtonTest {
     private long t;
 
     private void press(int seconds, float dragY) throws InterruptedException {
+        press(seconds, dragY, MotionEvent.ACTION_UP);
+    }
+
+    /** Ends the gesture with {@code end}: ACTION_UP for a release, ACTION_CANCEL when the system takes the gesture away. */
+    private void press(int seconds, float dragY, int end) throws InterruptedException {
         // a press within 2 s (wall clock) of the last one is ignored
         Thread.sleep(2100);
         t = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         if (dragY != 0) talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 10 + dragY, 0));
-        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10 + dragY, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, end, 10, 10 + dragY, 0));
     }
 
     @Test
@@ -64,5 +69,11 @@ public class AudioRecordButtonTest {
         press(16, 0);
         press(3, 150);
         assertEquals(List.of("short", "finish 4", "long 15", "cancel"), calls);
+
+        // a drag away that the system cancels drops that clip; the next one, drifting only 50 px, is sent
+        calls.clear();
+        press(3, 150, MotionEvent.ACTION_CANCEL);
+        press(3, 50);
+        assertEquals(List.of("finish 3"), calls);
     }
 }
