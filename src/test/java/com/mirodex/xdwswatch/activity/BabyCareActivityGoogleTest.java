@@ -46,7 +46,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** The care map on Google Maps, the care tab of MainTabActivity outside Chinese locales (C-1 to C-9). */
+/** The care map on Google Maps, the care tab of MainTabActivity outside Chinese locales. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
 public class BabyCareActivityGoogleTest {

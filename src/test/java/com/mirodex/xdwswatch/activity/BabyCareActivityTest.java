@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** The care map on AMap, the care tab of MainTabActivity in Chinese locales (C-10). */
+/** The care map on AMap, the care tab of MainTabActivity in Chinese locales. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class BabyCareActivityTest {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import stubserver.StubServer;
 
-/** Fences: listed, added, changed and deleted, on Google Maps and on AMap; the stand-in's limit (C-11, C-12). */
+/** Fences: listed, added, changed and deleted, on Google Maps and on AMap; the stand-in's limit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
 public class BabyCareAddFenceActivityTest {

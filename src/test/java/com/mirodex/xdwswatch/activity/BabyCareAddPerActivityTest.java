@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Adding from care: a watch, or a contact who then stands in the family (C-26, C-27). */
+/** Adding from care: a watch, or a contact who then stands in the family. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyCareAddPerActivityTest {
     private static StubServer server;

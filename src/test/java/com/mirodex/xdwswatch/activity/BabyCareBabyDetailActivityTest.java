@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** The wearer's details, opened from the care map's info window (C-28). */
+/** The wearer's details, opened from the care map's info window. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyCareBabyDetailActivityTest {
     private static StubServer server;

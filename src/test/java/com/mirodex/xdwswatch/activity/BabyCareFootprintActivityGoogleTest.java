@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Footprints on Google Maps: a day's reported positions, played back; a day with none (C-15). */
+/** Footprints on Google Maps: a day's reported positions, played back; a day with none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
 public class BabyCareFootprintActivityGoogleTest {

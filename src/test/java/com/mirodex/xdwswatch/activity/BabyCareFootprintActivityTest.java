@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Footprints on AMap, in Chinese locales: a day's reported positions, played back (C-14). */
+/** Footprints on AMap, in Chinese locales: a day's reported positions, played back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class BabyCareFootprintActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Care settings send each instruction and show the state the stand-in returns; unbind (C-22). */
+/** Care settings send each instruction and show the state the stand-in returns; unbind. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyCareSetActivityTest {
     private static StubServer server;

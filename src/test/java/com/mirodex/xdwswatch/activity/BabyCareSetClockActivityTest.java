@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Alarms: the list from the settings screen, adding one on the edit screen, switching it off (C-23, C-24). */
+/** Alarms: the list from the settings screen, adding one on the edit screen, switching it off. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyCareSetClockActivityTest {
     private static StubServer server;

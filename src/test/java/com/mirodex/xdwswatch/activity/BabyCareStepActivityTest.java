@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Step screens: day, week and month show what the watch reported, and the step tables keep it (C-16 to C-21). */
+/** Step screens: day, week and month show what the watch reported, and the step tables keep it. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyCareStepActivityTest {
     private static StubServer server;

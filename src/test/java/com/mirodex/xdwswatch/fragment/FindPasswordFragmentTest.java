@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** the number is checked; an unknown one gets a hint, a known one a confirmed reset SMS. */
+/** The number is checked; an unknown one gets a hint, a known one a confirmed reset SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordFragmentTest {
     private static StubServer server;

@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
-/** UserService's calls against the stand-in, as the screens make them. */
+/** UserService's calls against the stand-in, as the screens make them. */
 @RunWith(RobolectricTestRunner.class)
 public class UserServiceTest {
     private static StubServer server;

@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** the password is reset with the SMS code (mainland) or by mail (elsewhere, A-7's wait screen). */
+/** The password is reset with the SMS code (mainland) or by mail (elsewhere, the wait screen). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordFindBackActivityTest {
     private static StubServer server;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** registration by phone (mainland) with the code read from the SMS, and by e-mail elsewhere. */
+/** Registration by phone (mainland) with the code read from the SMS, and by e-mail elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistActivityTest {
     private static StubServer server;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** a reply of 2205 (token unknown) opens ReloadActivity; its OK logs the user out to the login screen. */
+/** A reply of 2205 (token unknown) opens ReloadActivity; its OK logs the user out to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReloadActivityTest {
     private static StubServer server;

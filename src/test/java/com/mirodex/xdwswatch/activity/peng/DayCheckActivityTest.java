@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Day check: a day's heart-rate and blood-pressure readings (C-29), and a day with none. */
+/** Day check: a day's heart-rate and blood-pressure readings, and a day with none. */
 @RunWith(RobolectricTestRunner.class)
 public class DayCheckActivityTest {
     private static StubServer server;

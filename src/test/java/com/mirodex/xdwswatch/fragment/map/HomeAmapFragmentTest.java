@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** The home tab's map in Chinese locales: AMap, centred on the selected watch's last position. */
+/** The home tab's map in Chinese locales: AMap, centred on the selected watch's last position. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class HomeAmapFragmentTest {
