@@ -72,8 +72,8 @@ public class BabyCareStepActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_baby_care_step_layout);
         userService = new UserService(handler);
         sp = getSharedPreferences("preferences_key", Context.MODE_PRIVATE);
-        deviceId =(String) getIntent().getStringExtra("deviceId");
-        deviceModle = (String) getIntent().getStringExtra("deviceModle");
+        deviceId = getIntent().getStringExtra("deviceId");
+        deviceModle = getIntent().getStringExtra("deviceModle");
         radiogroup = (RadioGroup) findViewById(R.id.radiogroup_step);
         radioButton_day = (RadioButton) findViewById(R.id.radio_day);
         radioButton_week = (RadioButton) findViewById(R.id.radio_week);

@@ -117,7 +117,7 @@ public class CreateFenceFragment extends BaseFragment{
         fence_list_hint_text = (TextView) view.findViewById(R.id.fence_list_hint_text);
         // The hint text depends on the watch type ("zl1" and "zl2" share one text). The view is
         // then hidden, so something must make it visible before the text is seen.
-        switch ((String) ZxhdCommonConstants.getWatchType()) {
+        switch (ZxhdCommonConstants.getWatchType()) {
             case "zl1":
             case "zl2":
                 fence_list_hint_text.setText(activity.getResources().getString(R.string.add_fence_info_zl1));

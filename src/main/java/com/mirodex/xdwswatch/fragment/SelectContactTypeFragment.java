@@ -206,7 +206,7 @@ public class SelectContactTypeFragment extends BaseFragment implements View.OnCl
     //修改弹窗
     private void showEditCustomDialog() {
         final InputDialog inputdialog = new InputDialog(getActivity(), R.layout.dialog_input_dialog, R.style.Theme_dialog);
-        EditText edittext = (EditText) inputdialog.input;
+        EditText edittext = inputdialog.input;
         edittext.setSingleLine(true);
         // Custom names are kept to one line of at most 7 characters.
         InputFilter[] filter = { new InputFilter.LengthFilter(7) };
