@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -83,6 +85,17 @@ public class BabyEducateActivityTest {
         stories.getAdapter().getView(0, null, stories).performClick();
         awaitToast(R.string.play);
         assertTrue(server.instructions(watch).contains("WORD,PLAY,0,Three Bears"));
+    }
+
+    @Test
+    public void theAskedPageOpensAndThePickedPageSurvivesAPause() {
+        Intent intent = new Intent(context, BabyEducateActivity.class).putExtra("fragment_NO", 2);
+        ActivityController<BabyEducateActivity> screen = Robolectric.buildActivity(BabyEducateActivity.class, intent).setup();
+        ViewPager pager = screen.get().findViewById(R.id.viewpager);
+        assertEquals(2, pager.getCurrentItem());
+        screen.get().findViewById(R.id.childedu_health_music_tv).performClick();
+        screen.pause().resume();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirodex.xdwswatch.R;
@@ -18,6 +19,7 @@ import com.mirodex.xdwswatch.activity.lang.AddWatchActivity;
 import com.mirodex.xdwswatch.activity.lang.HomeActivity;
 import com.mirodex.xdwswatch.service.UserService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,6 +78,25 @@ public class MainTabActivityTest {
         assertEquals(MainTabActivity.HEALTHY, tabs.getTabHost().getCurrentTabTag());
         tabs.findViewById(R.id.radiob_baby_care).performClick();
         assertEquals(MainTabActivity.BABY_CARE, tabs.getTabHost().getCurrentTabTag());
+    }
+
+    @Test
+    public void pickingAZl1WatchStoresItsStepTarget() {
+        Application app = RuntimeEnvironment.getApplication();
+        int userId = StandIn.signIn(server, app, "13600000004", "secret1");
+        int zl1 = StandIn.watch(server, app, userId, "860000000000204", "zl1");
+        StandIn.watch(server, app, userId, "860000000000205", "z3");
+        new UserService().instruction("" + zl1, "PEDO_AIM,8000");
+        StandIn.await(() -> server.instructions(zl1).contains("PEDO_AIM,8000"));
+        EventBus.getDefault().removeAllStickyEvents(); // an earlier test's device list
+        HomeActivity home = home(Robolectric.buildActivity(MainTabActivity.class).setup().get());
+        final SharedPreferences sp = app.getSharedPreferences("preferences_key", Context.MODE_PRIVATE);
+        StandIn.await(() -> "860000000000205".equals(sp.getString("device_code", ""))); // the z3 watch, selected last
+        home.findViewById(R.id.imagev_title_right_image).performClick();
+        ListView list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listv_pop_device_list);
+        shadowOf(list).performItemClick(0); // the zl1 watch, bound first
+        StandIn.await(() -> sp.contains("zl1_sports_target"));
+        assertEquals(8000, sp.getInt("zl1_sports_target", 0));
     }
 
     @Test
