@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.StubServer.fail;
-import static stubserver.StubServer.m;
+import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
 
 final class Care {
@@ -29,10 +29,10 @@ final class Care {
             String path = "api/device/remind/" + k[0];
             // create: 31521, 31522 fails, 31523 the same name again
             v.on("PUT", path, r -> {
-                Store.Watch w = s.watch(r.b("deviceId"));
-                if (w == null || r.b(k[2]).trim().isEmpty()) return fail(31522);
+                Store.Watch w = s.watch(r.field("deviceId"));
+                if (w == null || r.field(k[2]).trim().isEmpty()) return fail(31522);
                 List<Map<String, Object>> l = w.reminds.computeIfAbsent(k[0], x -> new ArrayList<>());
-                if (Devices.find(l, k[2], r.b(k[2]).trim()) != null) return fail(31523);
+                if (Devices.find(l, k[2], r.field(k[2]).trim()) != null) return fail(31523);
                 Map<String, Object> o = new LinkedHashMap<>();
                 o.put(k[1], "" + s.next());
                 o.put("deviceId", "" + w.id);
@@ -43,30 +43,30 @@ final class Care {
             });
             // edit (also the on/off switch): 31511, 31512 not found
             v.on("POST", path, r -> {
-                Map<String, Object> o = remind(s, k, r.b(k[1]));
+                Map<String, Object> o = remind(s, k, r.field(k[1]));
                 if (o == null) return fail(31512);
                 set(o, r, k[1]);
                 return ok(31511, null);
             });
             v.on("GET", path + "/{}", r -> {
-                Store.Watch w = s.watch(r.a(0));
+                Store.Watch w = s.watch(r.arg(0));
                 return w == null ? fail(31500) : ok(200, w.reminds.getOrDefault(k[0], new ArrayList<>()));
             });
             v.on("DELETE", path + "/{}", r -> {
-                for (Store.Watch w : s.watches.values()) if (w.reminds.getOrDefault(k[0], new ArrayList<>()).remove(remind(s, k, r.a(0)))) return ok(31531, null);
+                for (Store.Watch w : s.watches.values()) if (w.reminds.getOrDefault(k[0], new ArrayList<>()).remove(remind(s, k, r.arg(0)))) return ok(31531, null);
                 return fail(31532);
             });
         }
         v.on("GET", "api/device/remind/list/{}", r -> {
-            Store.Watch w = s.watch(r.a(0));
+            Store.Watch w = s.watch(r.arg(0));
             if (w == null) return fail(31500);
-            Map<String, Object> d = m();
+            Map<String, Object> d = map();
             for (String[] k : KINDS) d.put(k[3], w.reminds.getOrDefault(k[0], new ArrayList<>()));
             return ok(200, d);
         });
         // to the watch: 31601, 31602 no watch, 31603 more than MAX_ON of a kind on, 31604 offline
         v.on("POST", "api/device/remind/sync/{}", r -> {
-            Store.Watch w = s.watch(r.a(0));
+            Store.Watch w = s.watch(r.arg(0));
             if (w == null) return fail(31602);
             if (!w.online) return fail(31604);
             for (List<Map<String, Object>> l : w.reminds.values()) {
@@ -80,23 +80,23 @@ final class Care {
 
         // steps reported by the watch, per hour; stepsDate is the day + " 00:00:00"
         v.on("*", "api/device/steps/day", r -> {
-            Store.Watch w = s.watch(r.b("deviceId"));
+            Store.Watch w = s.watch(r.field("deviceId"));
             if (w == null) return fail(31110);
-            String day = r.b("day").length() >= 10 ? r.b("day").substring(0, 10) : r.b("day");
+            String day = r.field("day").length() >= 10 ? r.field("day").substring(0, 10) : r.field("day");
             int[] h = w.steps.getOrDefault(day, new int[24]);
-            Map<String, Object> details = m();
+            Map<String, Object> details = map();
             for (int i = 0; i < 24; i++) details.put(i + ":00:00", h[i]);
             Map<String, Object> d = day(w, day);
             d.put("detailsJson", details);
             return ok(200, List.of(d));
         });
         v.on("*", "api/device/steps/week", r -> {
-            Store.Watch w = s.watch(r.b("deviceId"));
+            Store.Watch w = s.watch(r.field("deviceId"));
             if (w == null) return fail(31110);
             List<Object> l = new ArrayList<>();
             try {
-                LocalDate end = LocalDate.parse(r.b("endDay").substring(0, 10));
-                for (LocalDate d = LocalDate.parse(r.b("startDay").substring(0, 10)); !d.isAfter(end) && l.size() < 62; d = d.plusDays(1))
+                LocalDate end = LocalDate.parse(r.field("endDay").substring(0, 10));
+                for (LocalDate d = LocalDate.parse(r.field("startDay").substring(0, 10)); !d.isAfter(end) && l.size() < 62; d = d.plusDays(1))
                     l.add(day(w, d.toString()));
             } catch (RuntimeException badDate) {
                 return fail(31101);
@@ -104,11 +104,11 @@ final class Care {
             return ok(200, l);
         });
         v.on("*", "api/device/steps/month", r -> {
-            Store.Watch w = s.watch(r.b("deviceId"));
+            Store.Watch w = s.watch(r.field("deviceId"));
             if (w == null) return fail(31110);
             List<Object> l = new ArrayList<>();
             try {
-                YearMonth ym = YearMonth.parse(r.b("month").substring(0, 7));
+                YearMonth ym = YearMonth.parse(r.field("month").substring(0, 7));
                 for (int i = 1; i <= ym.lengthOfMonth(); i++) l.add(day(w, ym.atDay(i).toString()));
             } catch (RuntimeException badDate) {
                 return fail(31101);
@@ -117,18 +117,18 @@ final class Care {
         });
         // the step target and the sitting reminder are the last PEDO_AIM,<n> and LONGSEAT_PERIOD,... instructions
         v.on("GET", "api/device/steps/aim/{}", r -> {
-            Store.Watch w = s.watch(r.a(0));
-            return w == null ? fail(31110) : ok(31100, m("instruction", Store.num0(s.setting(w, "PEDO_AIM"))));
+            Store.Watch w = s.watch(r.arg(0));
+            return w == null ? fail(31110) : ok(31100, map("instruction", Store.num0(s.setting(w, "PEDO_AIM"))));
         });
         v.on("GET", "api/device/longseat/{}", r -> {
-            Store.Watch w = s.watch(r.a(0));
-            return w == null ? fail(31110) : ok(31200, m("instruction", s.setting(w, "LONGSEAT_PERIOD")));
+            Store.Watch w = s.watch(r.arg(0));
+            return w == null ? fail(31110) : ok(31200, map("instruction", s.setting(w, "LONGSEAT_PERIOD")));
         });
         v.on("*", "api/device/health/his/day/count", r -> {
-            Store.Watch w = s.watch(r.b("deviceId"));
+            Store.Watch w = s.watch(r.field("deviceId"));
             if (w == null) return fail(31110);
             List<Object> l = new ArrayList<>();
-            for (Map<String, Object> o : w.health) if (((String) o.get("createDate")).startsWith(r.b("day"))) l.add(o);
+            for (Map<String, Object> o : w.health) if (((String) o.get("createDate")).startsWith(r.field("day"))) l.add(o);
             return ok(200, l);
         });
     }
@@ -136,7 +136,7 @@ final class Care {
     private static Map<String, Object> day(Store.Watch w, String day) {
         int sum = 0;
         for (int n : w.steps.getOrDefault(day, new int[24])) sum += n;
-        return m("stepsDate", day + " 00:00:00", "steps", sum, "deviceId", w.id);
+        return map("stepsDate", day + " 00:00:00", "steps", sum, "deviceId", w.id);
     }
 
     private static Map<String, Object> remind(Store s, String[] k, String id) {

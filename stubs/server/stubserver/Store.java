@@ -14,7 +14,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 
-import static stubserver.StubServer.m;
+import static stubserver.StubServer.map;
 
 final class Store {
     /** Device notice types: 20001 voice from the watch, 30001/30002 fence entered/left, 30003 photo. */
@@ -206,7 +206,7 @@ final class Store {
 
     Map<String, Object> noticeJson(Notice n) {
         Watch w = watches.get(n.device);
-        return m("pushId", n.id, "pishId", "" + n.id, "userId", "" + n.to, "deviceId", "" + n.device,
+        return map("pushId", n.id, "pishId", "" + n.id, "userId", "" + n.to, "deviceId", "" + n.device,
                 "deviceName", w == null ? "" : name(users.get(w.wearer)), "pushType", n.type, "content", n.content, "describe", n.content,
                 "createDate", n.date, "status", n.status, "readStatus", n.read ? "1" : "0", "ids", n.ids);
     }
@@ -215,7 +215,7 @@ final class Store {
     Map<String, Object> device(Watch w) {
         User k = users.get(w.wearer);
         Group g = groups.get(w.group);
-        return m("userId", "" + w.wearer, "userName", name(k), "mobilePhone", w.phone, "sex", k.sex, "birthday", k.birthday,
+        return map("userId", "" + w.wearer, "userName", name(k), "mobilePhone", w.phone, "sex", k.sex, "birthday", k.birthday,
                 "deviceInfoId", "" + w.infoId, "deviceName", name(k), "deviceId", "" + w.id, "groupId", "" + w.group,
                 "groupName", g == null ? "" : g.name, "deviceCode", w.imei, "managerUserId", "" + w.binder,
                 "managerUserName", name(users.get(w.binder)), "deviceUserId", "" + w.wearer, "deviceModel", w.model,
@@ -223,7 +223,7 @@ final class Store {
     }
 
     Map<String, Object> groupJson(Group g) {
-        return m("createDate", g.date, "groupId", g.id, "groupName", g.name, "number", g.members.size(), "managerUserId", g.manager);
+        return map("createDate", g.date, "groupId", g.id, "groupName", g.name, "number", g.members.size(), "managerUserId", g.manager);
     }
 
     /** A member as FamilyMember / Family_Chat_Member_list.Contact read it; sosSign 2 = no watch, 1 = an SOS number of a watch. */
@@ -234,7 +234,7 @@ final class Store {
         int sos = ws.isEmpty() ? 2 : 0;
         for (Watch w : ws)
             for (Map<String, Object> c : w.contacts) if (phone.equals(c.get("number")) && !"0".equals(c.get("urgent"))) sos = 1;
-        return m("userId", b.user, "groupId", g.id, "userType", b.user == g.manager ? 1 : 0, "status", num(b.status),
+        return map("userId", b.user, "groupId", g.id, "userType", b.user == g.manager ? 1 : 0, "status", num(b.status),
                 "userName", u == null ? b.name : name(u), "mobilePhone", phone, "remarkName", b.remark, "role", num0(b.role),
                 "sosSign", sos, "birthday", u == null ? "" : u.birthday);
     }
@@ -243,7 +243,7 @@ final class Store {
     Map<String, Object> contentInfo(Watch w, int user) {
         int unread = 0;
         for (Voice v : voices) if (v.device == w.id && v.group == 0 && v.peer == 0 && v.source == 2 && !v.readBy.contains(user)) unread++;
-        return m("bindingUserId", w.binder, "deviceId", w.id, "deviceInfoId", w.infoId, "deviceUserId", w.wearer, "unreadAudio", unread,
+        return map("bindingUserId", w.binder, "deviceId", w.id, "deviceInfoId", w.infoId, "deviceUserId", w.wearer, "unreadAudio", unread,
                 "model", w.model, "addressTitle", w.address, "lng", w.lng == null ? "" : "" + w.lng, "lat", w.lat == null ? "" : "" + w.lat,
                 "reportedDate", w.posDate, "deviceName", name(users.get(w.wearer)), "deviceMobilePhone", w.phone, "groupId", w.group);
     }

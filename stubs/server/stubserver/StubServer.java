@@ -27,7 +27,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * login returned in the "authorization" header (2205 unknown, 2204 replaced by a newer login).
  */
 public class StubServer {
-    interface H { Object h(Req r); }
+    interface Endpoint { Object handle(Req r); }
 
     /** A reply that is not JSON: an image, a voice file, or a status with no route. */
     static final class Bin {
@@ -36,8 +36,8 @@ public class StubServer {
     }
 
     private static final class Route {
-        final String method; final String[] pat; final boolean pub; final H h;
-        Route(String method, String pat, boolean pub, H h) { this.method = method; this.pat = pat.split("/"); this.pub = pub; this.h = h; }
+        final String method; final String[] pat; final boolean pub; final Endpoint endpoint;
+        Route(String method, String pat, boolean pub, Endpoint endpoint) { this.method = method; this.pat = pat.split("/"); this.pub = pub; this.endpoint = endpoint; }
 
         List<String> match(Req r) {
             if (!method.equals("*") && !method.equals(r.method) || pat.length != r.seg.length) return null;
@@ -95,10 +95,10 @@ public class StubServer {
             }
         }
 
-        String a(int i) { return args.get(i); }
-        int ai(int i) { return Store.num(args.get(i)); }
-        String b(String k) { return body.getOrDefault(k, ""); }
-        int bi(String k) { return Store.num(b(k)); }
+        String arg(int i) { return args.get(i); }
+        int argInt(int i) { return Store.num(args.get(i)); }
+        String field(String k) { return body.getOrDefault(k, ""); }
+        int fieldInt(String k) { return Store.num(field(k)); }
         boolean has(String k) { return body.containsKey(k); }
     }
 
@@ -135,9 +135,9 @@ public class StubServer {
         System.out.println("Stand-in server at http://127.0.0.1:" + v.getPort() + "/");
     }
 
-    void on(String method, String path, H h) { routes.add(new Route(method, path, false, h)); }
+    void on(String method, String path, Endpoint endpoint) { routes.add(new Route(method, path, false, endpoint)); }
 
-    void pub(String method, String path, H h) { routes.add(new Route(method, path, true, h)); }
+    void pub(String method, String path, Endpoint endpoint) { routes.add(new Route(method, path, true, endpoint)); }
 
     private void serve(HttpExchange ex) throws IOException {
         try {
@@ -167,22 +167,22 @@ public class StubServer {
                 if (u == null) return fail(s.oldTokens.contains(r.token) ? 2204 : 2205);
                 r.user = u;
             }
-            return rt.h.h(r);
+            return rt.endpoint.handle(r);
         }
         return json(404, fail(404));
     }
 
     private Bin json(int status, Object o) { return new Bin(status, "application/json; charset=utf-8", gson.toJson(o).getBytes(UTF_8)); }
 
-    static Map<String, Object> m(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> o = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
         return o;
     }
 
-    static Map<String, Object> ok(int code, Object data) { return m("success", true, "code", code, "data", data); }
+    static Map<String, Object> ok(int code, Object data) { return map("success", true, "code", code, "data", data); }
 
-    static Map<String, Object> fail(int code) { return m("success", false, "code", code); }
+    static Map<String, Object> fail(int code) { return map("success", false, "code", code); }
 
     /** Stored image bytes; 201 is the status the app's image download (ImageService.getImage) accepts. */
     static Object image(byte[] d) { return d == null ? new Bin(404, "text/plain", new byte[0]) : new Bin(201, "image/png", d); }
