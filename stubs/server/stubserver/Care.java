@@ -24,7 +24,7 @@ final class Care {
     }
 
     static void routes(StubServer v) {
-        Store s = v.s;
+        Store s = v.store;
         for (String[] k : KINDS) {
             String path = "api/device/remind/" + k[0];
             // create: 31521, 31522 fails, 31523 the same name again

@@ -19,7 +19,7 @@ final class Devices {
     }
 
     static void routes(StubServer v) {
-        Store s = v.s;
+        Store s = v.store;
         // 23324 no such IMEI, 23326 not bound, 23323 bound by this user, 23401 in this user's family,
         // 23327 bound but in no family, 23400 in another family (data.id = groupId)
         v.on("POST", "api/user/check/IMEI", r -> {

@@ -16,7 +16,7 @@ final class Families {
     }
 
     static void routes(StubServer v) {
-        Store s = v.s;
+        Store s = v.store;
         v.on("GET", "api/group/list/{}", r -> {
             List<Object> l = new ArrayList<>();
             for (Store.Group g : s.groups.values()) if (s.member(g, r.argInt(0)) != null) l.add(s.groupJson(g));

@@ -15,7 +15,7 @@ final class Media {
     }
 
     static void routes(StubServer v) {
-        Store s = v.s;
+        Store s = v.store;
         // head images: a user's or a wearer's (type 1 small, 2 big: the same picture), a family's, a watch photo
         v.pub("GET", "api/user/faceimg/{}/{}", r -> image(s.users.containsKey(r.argInt(0)) ? s.users.get(r.argInt(0)).head : null));
         v.pub("GET", "api/group/faceimg/{}/{}", r -> image(s.groups.containsKey(r.argInt(0)) ? s.groups.get(r.argInt(0)).head : null));

@@ -102,7 +102,7 @@ public class StubServer {
         boolean has(String k) { return body.containsKey(k); }
     }
 
-    final Store s = new Store();
+    final Store store = new Store();
     final Gson gson = new Gson();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
@@ -163,8 +163,8 @@ public class StubServer {
             r.args = rt.match(r);
             if (r.args == null) continue;
             if (!rt.pub) {
-                Integer u = s.tokens.get(r.token);
-                if (u == null) return fail(s.oldTokens.contains(r.token) ? 2204 : 2205);
+                Integer u = store.tokens.get(r.token);
+                if (u == null) return fail(store.oldTokens.contains(r.token) ? 2204 : 2205);
                 r.user = u;
             }
             return rt.endpoint.handle(r);
@@ -190,56 +190,56 @@ public class StubServer {
     // ---- In-process helpers for tests: the same input the watch side gives over HTTP. ----
 
     /** Makes a watch exist (offline, unbound); returns its deviceId. */
-    public synchronized int addWatch(String imei, String sn, String model) { return WatchSide.add(s, imei, sn, model); }
+    public synchronized int addWatch(String imei, String sn, String model) { return WatchSide.add(store, imei, sn, model); }
 
-    public synchronized void setOnline(int deviceId, boolean online) { s.watches.get(deviceId).online = online; }
+    public synchronized void setOnline(int deviceId, boolean online) { store.watches.get(deviceId).online = online; }
 
     /** A position report; fences of the watch are checked and enter/leave notices made. */
     public synchronized void reportPosition(int deviceId, double lat, double lng, String address, String type) {
-        WatchSide.position(s, s.watches.get(deviceId), lat, lng, address, type);
+        WatchSide.position(store, store.watches.get(deviceId), lat, lng, address, type);
     }
 
     /** Steps counted in one hour (0-23) of a day ("yyyy-MM-dd"). */
     public synchronized void reportSteps(int deviceId, String day, int hour, int steps) {
-        s.watches.get(deviceId).steps.computeIfAbsent(day, k -> new int[24])[hour] = steps;
+        store.watches.get(deviceId).steps.computeIfAbsent(day, k -> new int[24])[hour] = steps;
     }
 
-    public synchronized void reportHeartRate(int deviceId, int rate) { WatchSide.health(s, s.watches.get(deviceId), 1, rate, 0); }
+    public synchronized void reportHeartRate(int deviceId, int rate) { WatchSide.health(store, store.watches.get(deviceId), 1, rate, 0); }
 
-    public synchronized void reportBloodPressure(int deviceId, int high, int low) { WatchSide.health(s, s.watches.get(deviceId), 2, high, low); }
+    public synchronized void reportBloodPressure(int deviceId, int high, int low) { WatchSide.health(store, store.watches.get(deviceId), 2, high, low); }
 
     /** A photo the watch took; returns its dbid (api/user/jp/file/{dbid}). */
-    public synchronized int reportPhoto(int deviceId, byte[] image) { return WatchSide.photo(s, s.watches.get(deviceId), image); }
+    public synchronized int reportPhoto(int deviceId, byte[] image) { return WatchSide.photo(store, store.watches.get(deviceId), image); }
 
     /** A voice message from the watch (single chat); returns its id. */
     public synchronized int reportVoice(int deviceId, byte[] amr, int seconds) { return reportVoice(deviceId, 0, amr, seconds); }
 
     /** A voice message from one watch to another in the chat room; returns its id. */
     public synchronized int reportVoice(int deviceId, int takerDeviceId, byte[] amr, int seconds) {
-        return WatchSide.voice(s, s.watches.get(deviceId), takerDeviceId, amr, seconds);
+        return WatchSide.voice(store, store.watches.get(deviceId), takerDeviceId, amr, seconds);
     }
 
     /** Adds a song to the watch's list of type "1", "2" or "3"; returns its id. */
-    public synchronized int addSong(int deviceId, String type, String name) { return WatchSide.song(s, s.watches.get(deviceId), type, name); }
+    public synchronized int addSong(int deviceId, String type, String name) { return WatchSide.song(store, store.watches.get(deviceId), type, name); }
 
     /** The last SMS code "sent" to a phone number, or null. */
-    public synchronized String smsCode(String phone) { return s.sms.get(phone); }
+    public synchronized String smsCode(String phone) { return store.sms.get(phone); }
 
     /** Instructions the watch received, oldest first. */
-    public synchronized List<String> instructions(int deviceId) { return new ArrayList<>(s.watches.get(deviceId).received); }
+    public synchronized List<String> instructions(int deviceId) { return new ArrayList<>(store.watches.get(deviceId).received); }
 
     /** An account as registration makes it (password as the app sends it, already encrypted); returns its userId. */
-    public synchronized int addUser(String phone, String password) { return s.addUser(phone, password, ""); }
+    public synchronized int addUser(String phone, String password) { return store.addUser(phone, password, ""); }
 
     /** A login of that user: the token to put in the app's prefs. */
-    public synchronized String login(int userId) { return s.token(userId); }
+    public synchronized String login(int userId) { return store.token(userId); }
 
     /** Binds a watch to a user, as the app's bind step does. */
-    public synchronized void bind(int userId, int deviceId) { s.bind(s.watches.get(deviceId), userId); }
+    public synchronized void bind(int userId, int deviceId) { store.bind(store.watches.get(deviceId), userId); }
 
     /** The release api/version offers. */
-    public synchronized void setRelease(String version, String url) { s.version = version; s.versionUrl = url; }
+    public synchronized void setRelease(String version, String url) { store.version = version; store.versionUrl = url; }
 
     /** The promotion page URL api/activity offers. */
-    public synchronized void setPromo(String url) { s.promo = url; }
+    public synchronized void setPromo(String url) { store.promo = url; }
 }

@@ -18,7 +18,7 @@ final class Users {
     }
 
     static void routes(StubServer v) {
-        Store s = v.s;
+        Store s = v.store;
         v.pub("POST", "api/user/login", r -> {
             Store.User u = s.account(r.field("mobilePhone"));
             if (u == null || !u.password.equals(r.field("password"))) return fail(2201);

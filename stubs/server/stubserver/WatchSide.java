@@ -21,7 +21,7 @@ final class WatchSide {
     }
 
     static void routes(StubServer v) {
-        Store s = v.s;
+        Store s = v.store;
         v.pub("POST", "watch/add", r -> r.field("imei").isEmpty() || s.byImei(r.field("imei")) != null ? fail(409)
                 : ok(200, map("deviceId", add(s, r.field("imei"), r.field("sn"), r.field("model")))));
         v.pub("POST", "watch/online", r -> watch(s, r, w -> w.online = "1".equals(r.field("online"))));
