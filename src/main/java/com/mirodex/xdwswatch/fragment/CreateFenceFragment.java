@@ -151,13 +151,13 @@ public class CreateFenceFragment extends BaseFragment{
         ArrayList<Fence> mList = new ArrayList<Fence>();
         if(list == null || list.size() ==0){
             Fence f1 = new Fence();
-            f1.type = 1;
+            f1.type = Fence.FENCE_HOME;
             f1.fenceName = activity.getString(R.string.home);
             Fence f2 = new Fence();
-            f2.type = 2;
+            f2.type = Fence.FENCE_SCHOOL;
             f2.fenceName = activity.getString(R.string.school);
             Fence f3 = new Fence();
-            f3.type = 3;
+            f3.type = Fence.FENCE_ADD;
             f3.fenceName = activity.getString(R.string.custom);
             mList.add(f1);
             mList.add(f2);
@@ -174,15 +174,15 @@ public class CreateFenceFragment extends BaseFragment{
                     // Chinese literals. A fence saved under either language is still classed as
                     // home or school.
                     if(activity.getString(R.string.home).equals(fence.fenceName)||"Home".equals(fence.fenceName)||"家".equals(fence.fenceName)){
-                        fence.type = 1;
+                        fence.type = Fence.FENCE_HOME;
                         home_list.add(fence);
                     }else if(activity.getString(R.string.school).equals(fence.fenceName)||"School".equals(fence.fenceName)||"学校".equals(fence.fenceName)){
-                        fence.type = 2;
+                        fence.type = Fence.FENCE_SCHOOL;
                         school_list.add(fence);
                     }else{
                         // Any name that is not home or school becomes type 4. Type 3 is reserved
                         // for the trailing custom tile.
-                        fence.type = 4;
+                        fence.type = Fence.FENCE_CUSTOM;
                         custom_list.add(fence);
                     }
                 }
@@ -190,7 +190,7 @@ public class CreateFenceFragment extends BaseFragment{
                     mList.addAll(home_list);
                 }else{
                     Fence fence = new Fence();
-                    fence.type = 1;
+                    fence.type = Fence.FENCE_HOME;
                     fence.fenceName = activity.getString(R.string.home);
                     mList.add(fence);
                 }
@@ -198,7 +198,7 @@ public class CreateFenceFragment extends BaseFragment{
                     mList.addAll(school_list);
                 }else{
                     Fence fence = new Fence();
-                    fence.type = 2;
+                    fence.type = Fence.FENCE_SCHOOL;
                     fence.fenceName = activity.getString(R.string.school);
                     mList.add(fence);
                 }
@@ -207,12 +207,12 @@ public class CreateFenceFragment extends BaseFragment{
                 if(custom_list.size() > 0){
                     mList.addAll(custom_list);
                     Fence fence = new Fence();
-                    fence.type = 3;
+                    fence.type = Fence.FENCE_ADD;
                     fence.fenceName = activity.getString(R.string.custom);
                     mList.add(fence);
                 }else{
                     Fence fence = new Fence();
-                    fence.type = 3;
+                    fence.type = Fence.FENCE_ADD;
                     fence.fenceName = activity.getString(R.string.custom);
                     mList.add(fence);
                 }
@@ -304,7 +304,7 @@ public class CreateFenceFragment extends BaseFragment{
             // caller's list, so the list returned by initFence lacks it too.
             if(ZxhdCommonConstants.getWatchType().equals("zl1")){
                 for(int i =0;i<list.size();i++){
-                    if(list.get(i).type==2){
+                    if(list.get(i).type==Fence.FENCE_SCHOOL){
                         list.remove(i);
                         break;
                     }
@@ -361,16 +361,16 @@ public class CreateFenceFragment extends BaseFragment{
             // 1 home, 2 school, 3 the custom tile, 4 a named custom fence. Any other type leaves
             // the layout's default image.
             switch (temp_fence.type) {
-                case 1:
+                case Fence.FENCE_HOME:
                     temp_imageView.setImageResource(R.drawable.fence_home);
                     break;
-                case 2:
+                case Fence.FENCE_SCHOOL:
                     temp_imageView.setImageResource(R.drawable.fence_school);
                     break;
-                case 3:
+                case Fence.FENCE_ADD:
                     temp_imageView.setImageResource(R.drawable.fence_add);
                     break;
-                case 4:
+                case Fence.FENCE_CUSTOM:
                     temp_imageView.setImageResource(R.drawable.fence_custom);
                     break;
             }
