@@ -86,7 +86,7 @@ public class AddWatchBindFragment extends BaseFragment {
                         }
                     });
             ((BaseFragmentActivity) activity).setTitle(activity.getString(R.string.bind_device));
-            ((BaseFragmentActivity) activity).setTitleBarSureType(4,
+            ((BaseFragmentActivity) activity).setTitleBarSureType(BaseFragmentActivity.SURE_TYPE_HIDE,
                     null);
         }
     }

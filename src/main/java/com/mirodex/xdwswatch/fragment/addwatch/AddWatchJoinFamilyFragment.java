@@ -49,7 +49,7 @@ public class AddWatchJoinFamilyFragment extends BaseFragment implements View.OnC
         imei = split[1];
         if (activity instanceof BaseFragmentActivity) {
             ((BaseFragmentActivity) activity).setTitleBarBackEnable(true);
-            ((BaseFragmentActivity) activity).setTitleBarSureType(4,
+            ((BaseFragmentActivity) activity).setTitleBarSureType(BaseFragmentActivity.SURE_TYPE_HIDE,
                     null);
             ((BaseFragmentActivity) activity).setTitle(activity.getString(R.string.join_family));
         }

@@ -50,9 +50,9 @@ public class AddWatchSplashFragment extends BaseFragment implements View.OnClick
         super.onResume();
         // The title bar is only set up when the host is AddWatchActivity.
         if (activity instanceof AddWatchActivity) {
-            ((BaseFragmentActivity) activity).setTitleBarCancleType(2);
+            ((BaseFragmentActivity) activity).setTitleBarCancleType(BaseFragmentActivity.CANCEL_TYPE_EXIT);
             ((BaseFragmentActivity) activity).setTitle(activity.getString(R.string.bind_device));
-            ((BaseFragmentActivity) activity).setTitleBarSureType(4, null);
+            ((BaseFragmentActivity) activity).setTitleBarSureType(BaseFragmentActivity.SURE_TYPE_HIDE, null);
         }
         // Reads the label's current text on each resume, so any earlier replacement is already
         // part of it.

@@ -63,7 +63,7 @@ public class CamerashootingFragment extends BaseFragment implements View.OnClick
         if (activity instanceof BaseFragmentActivity) {
             ((BaseFragmentActivity) activity).setTitle(camerashooting.createTime);
             ((BaseFragmentActivity) activity).setTitleBarBackEnable(true);
-            ((BaseFragmentActivity) activity).setTitleBarSureType(4, null);
+            ((BaseFragmentActivity) activity).setTitleBarSureType(BaseFragmentActivity.SURE_TYPE_HIDE, null);
         }
     }
 

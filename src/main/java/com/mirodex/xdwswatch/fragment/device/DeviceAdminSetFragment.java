@@ -40,7 +40,7 @@ public class DeviceAdminSetFragment extends BaseFragment implements View.OnClick
         super.onResume();
         if (activity instanceof BaseFragmentActivity) {
             ((BaseFragmentActivity) activity).setTitle(activity.getString(R.string.more_set));
-            ((BaseFragmentActivity) activity).setTitleBarSureType(4, null);
+            ((BaseFragmentActivity) activity).setTitleBarSureType(BaseFragmentActivity.SURE_TYPE_HIDE, null);
             ((BaseFragmentActivity) activity).setTitleBarBackEnable(true);
         }
 

@@ -140,7 +140,7 @@ public class MySetDeviceInfoFragment extends BaseFragment implements View.OnClic
         EventBus.getDefault().register(this);
         if (activity instanceof BaseFragmentActivity) {
             ((BaseFragmentActivity) activity).setTitle(activity.getString(R.string.baby_detai_info_zl1));
-            ((BaseFragmentActivity) activity).setTitleBarSureType(4, null);
+            ((BaseFragmentActivity) activity).setTitleBarSureType(BaseFragmentActivity.SURE_TYPE_HIDE, null);
             ((BaseFragmentActivity) activity).setTitleBarBackEnable(true);
         }
 
@@ -197,8 +197,8 @@ public class MySetDeviceInfoFragment extends BaseFragment implements View.OnClic
         if ("bind_device".equals(from)) {
             nextContent.setVisibility(View.VISIBLE);
             nextTitle.setVisibility(View.GONE);
-            ((BaseFragmentActivity) activity).setTitleBarCancleType(3);
-            ((BaseFragmentActivity) activity).setTitleBarSureType(4, null);
+            ((BaseFragmentActivity) activity).setTitleBarCancleType(BaseFragmentActivity.CANCEL_TYPE_HIDE);
+            ((BaseFragmentActivity) activity).setTitleBarSureType(BaseFragmentActivity.SURE_TYPE_HIDE, null);
             ((BaseFragmentActivity) activity).setTitle(activity.getString(R.string.bind_device));
             if (activity instanceof DeviceActivity) {
                 ((DeviceActivity) activity).backPressEnable = false;
