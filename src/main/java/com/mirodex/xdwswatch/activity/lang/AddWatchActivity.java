@@ -57,7 +57,7 @@ public class AddWatchActivity extends BaseFragmentActivity implements CheckCallB
         }
         // Re-enables the manual IMEI check button for reply 22 so the user can try again once the
         // dialog below closes.
-        if (message.what == 22)
+        if (message.what == DeviceService.MESSAGE_IMEI_ERROR)
         {
             if (addWatchWriteImeiFragment != null)
             {
@@ -66,12 +66,12 @@ public class AddWatchActivity extends BaseFragmentActivity implements CheckCallB
         }
         switch (message.what)
         {
-            case 17: // checkImei success, bind directly
+            case DeviceService.MESSAGE_IMEI_NO_BIND: // checkImei success, bind directly
                 // obj must be a String or null here; any other type fails the cast.
                 mImei = (String) message.obj;
                 enterWriteSnFragment();
                 break;
-            case 22:
+            case DeviceService.MESSAGE_IMEI_ERROR:
                 final OneTextOneButtonDialog oneTextOneButtonDialog = new OneTextOneButtonDialog(this);
                 oneTextOneButtonDialog.setTitleText((String) message.obj);
                 oneTextOneButtonDialog.setRightButtonClick(new View.OnClickListener()
@@ -93,12 +93,12 @@ public class AddWatchActivity extends BaseFragmentActivity implements CheckCallB
                 });
                 oneTextOneButtonDialog.show();
                 break;
-            case 28:
+            case DeviceService.MESSAGE_BIND_ERROR_SN:
                 final OneTextOneButtonDialog oneTextOneButtonDialog1 = new OneTextOneButtonDialog(this);
                 oneTextOneButtonDialog1.setTitleText(getString(R.string.sn_error));
                 oneTextOneButtonDialog1.show();
                 break;
-            case 29:
+            case DeviceService.MESSAGE_BIND_SUCC:
                 // obj must be a Device. It becomes the "device" extra, which
                 // BindDeviceSetInfoActivity reads without a null check.
                 final Device device = (Device) message.obj;
@@ -108,7 +108,7 @@ public class AddWatchActivity extends BaseFragmentActivity implements CheckCallB
                 finish();
                 finishWithY();
                 break;
-            case 30:
+            case DeviceService.MESSAGE_IMEI_DEVICE_NO_FAMALY:
                 // Replies 30, 31 and 32 differ only in the "flag" passed to AddWatchBindFragment.
                 // A non-String obj leaves the name empty.
                 String DeviceName = "";
@@ -123,7 +123,7 @@ public class AddWatchActivity extends BaseFragmentActivity implements CheckCallB
                 addWatchBindFragment.setArguments(bundle);
                 enterFragment(addWatchBindFragment);
                 break;
-            case 31:
+            case DeviceService.MESSAGE_IMEI_IN_FAMALY:
                 String DeviceName1 = "";
                 if (message.obj instanceof String)
                 {
@@ -136,7 +136,7 @@ public class AddWatchActivity extends BaseFragmentActivity implements CheckCallB
                 addWatchBindFragment1.setArguments(bundle1);
                 enterFragment(addWatchBindFragment1);
                 break;
-            case 32:
+            case DeviceService.MESSAGE_IMEI_HAVA_FAMALY:
                 String DeviceName2 = "";
                 if (message.obj instanceof String)
                 {
@@ -181,7 +181,7 @@ public class AddWatchActivity extends BaseFragmentActivity implements CheckCallB
         // Result 104 carries a reply code and text in "result_code" and "result_info" and is
         // dispatched like a server reply. A missing code becomes 0, which falls to the default
         // case. data must not be null here.
-        if (resultCode == 104)//成功
+        if (resultCode == AddWatchScanImeiFragment.RESULT_NO_BINDER)//成功
         {
             Message msg = Message.obtain();
             msg.what = data.getIntExtra("result_code", 0);
@@ -190,7 +190,7 @@ public class AddWatchActivity extends BaseFragmentActivity implements CheckCallB
 
         }
         // Result 103 switches to manual IMEI entry.
-        if (resultCode == 103)
+        if (resultCode == AddWatchScanImeiFragment.RESULT_MANUAL_INPUT)
         {
             //扫描失败进入手动输入
             enterWriteImei();
