@@ -47,20 +47,20 @@ public class SchedulePwronoffListActivity extends BaseActivity implements View.O
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 30001:
+                case BabyCareSetService.INSTRUCTION_SUCC:
                     if(loadingDialog.isShowing()){
                         loadingDialog.dismiss();
                         ToastUtil.showToast(SchedulePwronoffListActivity.this, getResources().getString(R.string.babycare_set_Synchronize_contacts_success), 3000);
                         finish();
                     }
                     break;
-                case 30003:
+                case BabyCareSetService.INSTRUCTION_OFFLINE:
                     if(loadingDialog.isShowing()){
                         loadingDialog.dismiss();
                         ToastUtil.showToast(SchedulePwronoffListActivity.this, getResources().getString(R.string.offine_syn_fail), 3000);
                     }
                     break;
-                case 30005:
+                case BabyCareSetService.INSTRUCTION_FAIL:
                     if(loadingDialog.isShowing()){
                         loadingDialog.dismiss();
                         ToastUtil.showToast(SchedulePwronoffListActivity.this, getResources().getString(R.string.babycare_set_Synchronize_contacts_fale), 3000);
