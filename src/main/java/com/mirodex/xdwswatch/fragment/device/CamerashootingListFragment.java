@@ -89,7 +89,7 @@ public class CamerashootingListFragment extends BaseFragment implements View.OnC
     public void onSendInstructRequest(Integer code) {
         // Code 61 comes with the offline-failure toast. The countdown is dropped and the button
         // restored.
-        if (code == 61) {
+        if (code == CamerashootingService.MESSAGE_DEVICE_OFFLINE) {
             ToastUtil.showToast(activity, R.string.offine_do_camerashooting_fail, 7000);
             if (timer != null) {
                 timer.cancel();
