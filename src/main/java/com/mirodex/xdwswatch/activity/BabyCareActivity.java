@@ -112,7 +112,7 @@ public class BabyCareActivity extends BaseFragmentActivity implements View.OnCli
                             getDeviceLocationPressed || getLocationCount <= 48 ? 5000 : 60000);
                     getDeviceLocation();
                     break;
-                case 2:
+                case DeviceService.MESSAGE_LOCATION_INFO:
                     DeviceLocationInfo.DeviceLocation location = (DeviceLocationInfo.DeviceLocation) msg.obj;
                     if (location != null && !TextUtils.isEmpty(location.lat)) {
                         // a new report ends a pending locate request
@@ -126,7 +126,7 @@ public class BabyCareActivity extends BaseFragmentActivity implements View.OnCli
                         removeMaker();
                     }
                     break;
-                case 112:
+                case StepService.BABYCARE_STEP_INSTRUCTION_SUCC:
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -136,14 +136,14 @@ public class BabyCareActivity extends BaseFragmentActivity implements View.OnCli
                         }
                     }, 15000);
                     break;
-                case 123:
+                case StepService.GET_STEP_DAY_SUCC:
                     // an unchanged count asks again about 25 s later
                     String steps = "" + ((DetailStepforDay) msg.obj).steps;
                     if (steps.equals(step_in_show_tv.getText().toString())) {
-                        sendEmptyMessageDelayed(112, 10000);
+                        sendEmptyMessageDelayed(StepService.BABYCARE_STEP_INSTRUCTION_SUCC, 10000);
                     } else {
                         step_in_show_tv.setText(steps);
-                        removeMessages(112);
+                        removeMessages(StepService.BABYCARE_STEP_INSTRUCTION_SUCC);
                     }
                     break;
             }
@@ -240,7 +240,7 @@ public class BabyCareActivity extends BaseFragmentActivity implements View.OnCli
         super.onPause();
         mMapView.onPause();
         updateLocationHandler.removeMessages(LOCATIONHANDLER);
-        updateLocationHandler.removeMessages(112);
+        updateLocationHandler.removeMessages(StepService.BABYCARE_STEP_INSTRUCTION_SUCC);
     }
 
     @Override

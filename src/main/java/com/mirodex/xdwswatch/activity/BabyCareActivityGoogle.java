@@ -168,7 +168,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
 
                     break;
 
-                case 2:
+                case DeviceService.MESSAGE_LOCATION_INFO:
                     DeviceLocationInfo.DeviceLocation deviceLocation = (DeviceLocationInfo.DeviceLocation) msg.obj;
                     // An empty lat is treated as "no position": the map is cleared and reset to
                     // the default camera.
@@ -211,7 +211,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
                     }
                     break;
 
-                case 112:
+                case StepService.BABYCARE_STEP_INSTRUCTION_SUCC:
                     // The step refetch runs only if this activity is in the
                     // foreground when the 15 s delay ends. Otherwise the loop stops until another
                     // 123 arrives.
@@ -232,18 +232,18 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
                 // If the step count on screen is unchanged, another fetch is queued: 10 s until
                 // message 112, plus the 15 s delay inside 112, so about 25 s. A changed count is
                 // shown and any pending 112 is dropped, which ends the retry loop.
-                case 123:// 获取到计步数据
+                case StepService.GET_STEP_DAY_SUCC:// 获取到计步数据
                     DetailStepforDay detailStepforDay = (DetailStepforDay) msg.obj;
                     String oldStep = (String) step_in_show_tv_google
                             .getText();
                     if (!TextUtils.isEmpty(oldStep)
                             && oldStep.equals("" + detailStepforDay.steps)) {
-                        updateLocationHandler.sendEmptyMessageDelayed(112,
+                        updateLocationHandler.sendEmptyMessageDelayed(StepService.BABYCARE_STEP_INSTRUCTION_SUCC,
                                 10000);
                     } else {
                         step_in_show_tv_google.setText(""
                                 + detailStepforDay.steps);
-                        removeMessages(112);
+                        removeMessages(StepService.BABYCARE_STEP_INSTRUCTION_SUCC);
                     }
                     break;
             }
@@ -311,7 +311,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
             ;
         start = false;
         updateLocationHandler.removeMessages(LOCATIONHANDLER);
-        updateLocationHandler.removeMessages(112);
+        updateLocationHandler.removeMessages(StepService.BABYCARE_STEP_INSTRUCTION_SUCC);
     }
 
     @Override
