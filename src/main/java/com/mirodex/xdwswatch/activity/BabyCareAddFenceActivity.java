@@ -44,12 +44,12 @@ public class BabyCareAddFenceActivity extends BaseFragmentActivity implements Cr
 
                 // 12 shows the success text and sets result 1. 13 only shows the failure text and
                 // leaves the result unchanged.
-                case 12:
+                case DeviceService.MESSAGE_ADD_NEW_FENCE:
                     ToastUtil.showToast(BabyCareAddFenceActivity.this, R.string.save_fence_success, 3000);
                     setResult(1);//表示电子围栏的更新
                     break;
 
-                case 13:
+                case DeviceService.MESSAGE_ADD_NEW_FENCE_ERROR:
                     ToastUtil.showToast(BabyCareAddFenceActivity.this, R.string.save_fence_fail, 3000);
                     break;
 

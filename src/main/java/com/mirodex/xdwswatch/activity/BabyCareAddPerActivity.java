@@ -60,7 +60,7 @@ public class BabyCareAddPerActivity extends BaseActivity implements View.OnClick
             if (list.content.isEmpty()) {
                 loadingDialog.dismiss();
             } else {
-                handler.obtainMessage(23, list.content).sendToTarget();
+                handler.obtainMessage(DeviceService.MESSAGE_FAMILY_CONTACTS, list.content).sendToTarget();
             }
         }
     }
@@ -113,7 +113,7 @@ public class BabyCareAddPerActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 23:
+                case DeviceService.MESSAGE_FAMILY_CONTACTS:
                     if(loadingDialog != null){
                         loadingDialog.dismiss();
                     }

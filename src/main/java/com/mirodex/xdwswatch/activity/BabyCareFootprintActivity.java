@@ -107,7 +107,7 @@ public class BabyCareFootprintActivity extends BaseActivity implements RouteSear
                     handler.sendEmptyMessageDelayed(0, SPEEDS[speed % SPEEDS.length]);
                     break;
                 // 历史回放位置
-                case 10:
+                case DeviceService.MESSAGE_HISTORY_LOCATION:
                     // 获取信息
                     List<DeviceHistoryLocations.LocationInfo> temps = (List<DeviceHistoryLocations.LocationInfo>) msg.obj;
                     if (temps != null) {
@@ -115,7 +115,7 @@ public class BabyCareFootprintActivity extends BaseActivity implements RouteSear
                         // A batch of exactly 50 points is taken as a full page, so the same day
                         // and device are queried again. A smaller batch or null ends the loop and
                         // draws everything gathered so far.
-                        if (temps.size() == 50) {
+                        if (temps.size() == DeviceService.HISTORY_LOCATIONPAGER_SIZE) {
                             deviceService.getHistoryLocation(queryDay, ZxhdCommonConstants.INTERACT_DEVICE_ID);
                         } else {
                             freshUI(); // 获取界面初始化
@@ -124,7 +124,7 @@ public class BabyCareFootprintActivity extends BaseActivity implements RouteSear
                         freshUI(); // 获取界面初始化
                     }
                     break;
-                case 11:
+                case DeviceService.MESSAGE_HISTORY_LOCATION_NEW_DAY:
                     // Message 11 empties the gathered points. Case 10 only ever appends to them.
                     locationInfos.clear();
                     break;

@@ -169,12 +169,12 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
                     handler.sendEmptyMessageDelayed(0, SPEEDS[speed % SPEEDS.length ]);
                     break;
 
-                case 10:
+                case DeviceService.MESSAGE_HISTORY_LOCATION:
                     List<DeviceHistoryLocations.LocationInfo> temps = (List<DeviceHistoryLocations.LocationInfo>)msg.obj;
                     if (temps != null) {
                         locationInfos.addAll(temps);
                         // a full page of 50 means more points may follow
-                        if (temps.size() == 50) {
+                        if (temps.size() == DeviceService.HISTORY_LOCATIONPAGER_SIZE) {
                             // A full page requests the same day again. Each page is appended to
                             // locationInfos in arrival order. Drawing waits until a short or null
                             // page arrives.
@@ -187,7 +187,7 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
                         freshUI();
                     }
                     break;
-                case 11:
+                case DeviceService.MESSAGE_HISTORY_LOCATION_NEW_DAY:
                     // Empties the accumulated points so pages from an earlier query are not mixed
                     // in.
                     locationInfos.clear();

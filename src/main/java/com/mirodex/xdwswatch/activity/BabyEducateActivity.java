@@ -400,7 +400,7 @@ public class BabyEducateActivity extends BaseFragmentActivity implements SeekBar
 			super.handleMessage(msg);
 			switch(msg.what){
 			// Message 33 is the only one handled; it refreshes all three pages together.
-			case 33: //歌曲表单获取到之后刷新3个页面
+			case DeviceService.BABYEDU_DATA_GET_SUCC: //歌曲表单获取到之后刷新3个页面
 				ChildEduFragment1.reflash(); //刷新适配器 
 				ChildEduFragment2.reflash(); //刷新适配器 
 				ChildEduFragment3.reflash(); //刷新适配器 

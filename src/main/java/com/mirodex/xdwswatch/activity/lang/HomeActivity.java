@@ -94,7 +94,7 @@ public class HomeActivity extends BaseFragmentActivity implements DeviceListSele
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 3:
+				case UserService.MESSAGE_HAVA_SYSTEM_ACTIVITY:
 					String url = (String) msg.obj;
 					String urltemp = sp.getString("ACTIVITY_URL", "");
 					if (!url.equals(urltemp)) {
@@ -110,7 +110,7 @@ public class HomeActivity extends BaseFragmentActivity implements DeviceListSele
 				// An empty or null list clears the stored device info and the map marker, then
 				// offers to bind a watch. freshUi still runs, so the title and panels are reset to
 				// the default watch type.
-				case 21:				//获取到设备列表后，更新UI
+				case DeviceService.MESSAGE_DEVICE_LIST:				//获取到设备列表后，更新UI
 					ArrayList<Device> tempList = (ArrayList<Device>) msg.obj;
 					devices.clear();
 					if (tempList != null && tempList.size() > 0) {
@@ -124,13 +124,13 @@ public class HomeActivity extends BaseFragmentActivity implements DeviceListSele
 					freshUi();
 
 					break;
-				case 5000:
+				case ShuosuoService.STEPTARGET:
 					int target = (int) msg.obj;
 					SharedPreferencesUtils.put(HomeActivity.this, "zl1_sports_target", target);
 					break;
 				// Starts the cooldown from the current listenCount, which is 30 after a finished
 				// countdown.
-				case 7:
+				case UserService.MESSAGE_INSTRUCTION_SUCC:
 					ifCanListen = false;
 					handler.sendEmptyMessage(555);
 					ToastUtil.showToast(HomeActivity.this, R.string.homeactivity_listen_dialog_waitrespon, 5000);
@@ -326,7 +326,7 @@ public class HomeActivity extends BaseFragmentActivity implements DeviceListSele
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onGetDeviceList(DeviceService.DeviceDataList deviceList) {
-		handler.obtainMessage(21, deviceList.content).sendToTarget();
+		handler.obtainMessage(DeviceService.MESSAGE_DEVICE_LIST, deviceList.content).sendToTarget();
 	}
 
 	/**
@@ -335,8 +335,8 @@ public class HomeActivity extends BaseFragmentActivity implements DeviceListSele
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onGetSystemActivity(Message message) {
-		if (message.what == 3) {
-			handler.obtainMessage(3, message.obj).sendToTarget();
+		if (message.what == UserService.MESSAGE_HAVA_SYSTEM_ACTIVITY) {
+			handler.obtainMessage(UserService.MESSAGE_HAVA_SYSTEM_ACTIVITY, message.obj).sendToTarget();
 		}
 	}
 

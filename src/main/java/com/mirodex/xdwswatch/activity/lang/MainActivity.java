@@ -515,7 +515,7 @@ public class MainActivity extends com.mirodex.xdwswatch.activity.BaseFragmentAct
             // Only what == 3 carries the activity URL. The dialog appears only when the URL
             // differs from the one last stored under ACTIVITY_URL. A null obj throws, and that
             // exception is swallowed.
-            if (message.what == 3) {
+            if (message.what == UserService.MESSAGE_HAVA_SYSTEM_ACTIVITY) {
                 if (!message.obj.equals(ZxhdCommonConstants.sp.getString("ACTIVITY_URL", ""))) {
                     showActivityDialog((String) message.obj);
                 }

@@ -308,7 +308,7 @@ public class InteractFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetContactRequest(Message msg) {
         switch (msg.what) {
-            case 2:
+            case ShuosuoService.MESSAGE_EMERGENCY_CONTACT_LIST:
                 List<ShuosuoContact> jjContact = (List<ShuosuoContact>) msg.obj;
                 int size = jjContact.size();
                 if (size > 0) {

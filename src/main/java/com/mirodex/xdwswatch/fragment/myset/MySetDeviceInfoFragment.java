@@ -240,14 +240,14 @@ public class MySetDeviceInfoFragment extends BaseFragment implements View.OnClic
             if (AndroidUtil.isForeground(activity, activity.getClass().getName())) {
 
                 switch (msg.what) {
-                    case 4:
+                    case ImageService.MESSAGE_NEW_HEAD_ICON:
                         if (msg.obj != null && msg.obj instanceof Bitmap) {
                             headerIcon.setImageBitmap((Bitmap) (msg.obj));
                         }
                         break;
                     // What 3 is the upload result: a Bitmap means success and also becomes the new
                     // header image. Anything else, including null, is reported as a failure.
-                    case 3:
+                    case ImageService.MESSAGE_HEAD_ICON_UPLOAD:
                         if (msg.obj != null && msg.obj instanceof Bitmap) {
                             headerIcon.setImageBitmap((Bitmap) (msg.obj));
                             showDialog(activity.getString(R.string.picture_upload_success));
@@ -257,7 +257,7 @@ public class MySetDeviceInfoFragment extends BaseFragment implements View.OnClic
                         break;
                     // Recommended head URLs from getFamilyRecommendedHead. Until this arrives,
                     // headurl stays null.
-                    case 78:
+                    case UserService.GET_FAMILY_REMMCONDED_HEAD_SUCC:
                         headurl = (ArrayList<String>) msg.obj;
                         break;
                     default:
