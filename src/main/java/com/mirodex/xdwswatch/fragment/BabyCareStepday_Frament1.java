@@ -486,8 +486,8 @@ public class BabyCareStepday_Frament1 extends Fragment implements View.OnClickLi
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return views.get(arg0);
+        public Fragment getItem(int position) {
+            return views.get(position);
         }
 
         @Override

@@ -201,61 +201,61 @@ public class BabyCareStepmonth_Frament3 extends Fragment implements View.OnClick
     //数据当前月份
     private String witchMonth(String str) {
         // Returns null for anything other than "01" to "12".
-        String str1 = null;
+        String monthName = null;
         switch (str) {
             case "01":
-                str1 = getResources().getString(R.string.january);
+                monthName = getResources().getString(R.string.january);
                 break;
             case "02":
-                str1 = getResources().getString(R.string.february);
+                monthName = getResources().getString(R.string.february);
                 break;
             case "03":
-                str1 = getResources().getString(R.string.march);
+                monthName = getResources().getString(R.string.march);
                 break;
             case "04":
-                str1 = getResources().getString(R.string.april);
+                monthName = getResources().getString(R.string.april);
                 break;
             case "05":
-                str1 = getResources().getString(R.string.may);
+                monthName = getResources().getString(R.string.may);
                 break;
             case "06":
-                str1 = getResources().getString(R.string.june);
+                monthName = getResources().getString(R.string.june);
                 break;
             case "07":
-                str1 = getResources().getString(R.string.july);
+                monthName = getResources().getString(R.string.july);
                 break;
             case "08":
-                str1 = getResources().getString(R.string.august);
+                monthName = getResources().getString(R.string.august);
                 break;
             case "09":
-                str1 = getResources().getString(R.string.september);
+                monthName = getResources().getString(R.string.september);
                 break;
             case "10":
-                str1 = getResources().getString(R.string.october);
+                monthName = getResources().getString(R.string.october);
                 break;
             case "11":
-                str1 = getResources().getString(R.string.november);
+                monthName = getResources().getString(R.string.november);
                 break;
             case "12":
-                str1 = getResources().getString(R.string.december);
+                monthName = getResources().getString(R.string.december);
                 break;
         }
-        return str1;
+        return monthName;
     }
 
     //曲线
     private void initzhexian(int posto) {
         // Works on the month (posto - 99) from now. The day count is that month's length, 28 to
         // 31.
-        String s1 = AndroidUtil.getFirstDay(posto - 99);
-        Date s2 = AndroidUtil.toDate(s1);
-        int i = AndroidUtil.howMuchDayInMonth(s1);
+        String firstDay = AndroidUtil.getFirstDay(posto - 99);
+        Date firstDate = AndroidUtil.toDate(firstDay);
+        int i = AndroidUtil.howMuchDayInMonth(firstDay);
         //得到所有时间列表
         final List<String> ListDate = new ArrayList<String>();
         for (int j = 0; j < i; j++) {
-            Date Today = AndroidUtil.getDateAfter(s2, j);
-            String s3 = AndroidUtil.toString(Today);//得到一个一个的时间
-            ListDate.add(s3);
+            Date Today = AndroidUtil.getDateAfter(firstDate, j);
+            String date = AndroidUtil.toString(Today);//得到一个一个的时间
+            ListDate.add(date);
         }
         final List<Step> steps = new ArrayList<Step>();
         // With no stored device id, every lookup runs with -1.
@@ -341,8 +341,8 @@ public class BabyCareStepmonth_Frament3 extends Fragment implements View.OnClick
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return views.get(arg0);
+        public Fragment getItem(int position) {
+            return views.get(position);
         }
 
 
@@ -373,12 +373,12 @@ public class BabyCareStepmonth_Frament3 extends Fragment implements View.OnClick
      */
     class PageChangeLisener implements ViewPager.OnPageChangeListener {
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // ViewPager state 1 is dragging and state 2 is settling. While dragging,
             // onPageScrolled moves the indicator. On settling, it snaps to the current tab.
-            if (arg0 == 1) {
+            if (state == 1) {
                 isEnd = false;
-            } else if (arg0 == 2) {
+            } else if (state == 2) {
                 isEnd = true;
                 beginPosition = currentFragmentIndex * item_width; // 将当前背景图的下标与位移绑定
                 if (babystep_viewpager_month.getCurrentItem() == currentFragmentIndex) {
@@ -397,20 +397,20 @@ public class BabyCareStepmonth_Frament3 extends Fragment implements View.OnClick
             }
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (!isEnd) {
-                if (currentFragmentIndex == arg0) {
+                if (currentFragmentIndex == position) {
 
                     // Dragging toward the next page. Example: width 216, index 5, offset 0.5 gives
                     // 1080 + 108 = 1188.
-                    endPosition = item_width * currentFragmentIndex + (int) (item_width * arg1);
+                    endPosition = item_width * currentFragmentIndex + (int) (item_width * positionOffset);
 
                 }
-                // Dragging toward the previous page, where arg0 is one less than the current
+                // Dragging toward the previous page, where position is one less than the current
                 // index.
-                if (currentFragmentIndex == arg0 + 1) {
+                if (currentFragmentIndex == position + 1) {
                     endPosition = item_width * currentFragmentIndex
-                            - (int) (item_width * (1 - arg1));
+                            - (int) (item_width * (1 - positionOffset));
 
                 }
                 Animation mAnimation = new TranslateAnimation(beginPosition,
@@ -427,15 +427,15 @@ public class BabyCareStepmonth_Frament3 extends Fragment implements View.OnClick
 
         }
 
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
             Animation animation = new TranslateAnimation(endPosition,
-                    item_width * arg0, 0, 0);
+                    item_width * position, 0, 0);
 
 
-            beginPosition = arg0 * item_width;
+            beginPosition = position * item_width;
 
-            currentFragmentIndex = arg0;
+            currentFragmentIndex = position;
 
             if (animation != null) {
                 animation.setFillAfter(true);// True:图片停在动画结束位置
@@ -447,18 +447,18 @@ public class BabyCareStepmonth_Frament3 extends Fragment implements View.OnClick
                         (currentFragmentIndex - 1) * item_width, 0);
 
             }
-            // The 80 ms delay reads the current item when it runs, not arg0, so quick swipes load
+            // The 80 ms delay reads the current item when it runs, not position, so quick swipes load
             // only the page the pager lands on.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
-                    // a is the month offset from the current month. For example, item 97 gives -2.
-                    int a = babystep_viewpager_month.getCurrentItem() - 99;
+                    // Month offset from the current month. For example, item 97 gives -2.
+                    int monthOffset = babystep_viewpager_month.getCurrentItem() - 99;
 
                     String strDate = AndroidUtil.getCurrentDate();
                     Date today = AndroidUtil.toDate(strDate);//转date
-                    String date = AndroidUtil.getnextmonth(today, a);//转string
+                    String date = AndroidUtil.getnextmonth(today, monthOffset);//转string
 
                     initzhexian(babystep_viewpager_month.getCurrentItem());
                     getMonthSteps(deviceId, date);

@@ -417,9 +417,9 @@ public class BabyCareStepweek_Frament2 extends Fragment implements
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 
-			return views.get(arg0);
+			return views.get(position);
 
 		}
 
