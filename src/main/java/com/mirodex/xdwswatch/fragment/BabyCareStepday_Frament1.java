@@ -390,9 +390,9 @@ public class BabyCareStepday_Frament1 extends Fragment implements View.OnClickLi
         public void onPageScrollStateChanged(int state) {
             // State 1 means dragging and state 2 means settling. If the pager settles back on the
             // page it started from, the indicator is snapped back to that tab.
-            if (state == 1) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isEnd = false;
-            } else if (state == 2) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 isEnd = true;
                 beginPosition = currentFragmentIndex * item_width;
                 if (babystep_viewpager_day.getCurrentItem() == currentFragmentIndex) {

@@ -376,9 +376,9 @@ public class BabyCareStepmonth_Frament3 extends Fragment implements View.OnClick
         public void onPageScrollStateChanged(int state) {
             // ViewPager state 1 is dragging and state 2 is settling. While dragging,
             // onPageScrolled moves the indicator. On settling, it snaps to the current tab.
-            if (state == 1) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isEnd = false;
-            } else if (state == 2) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 isEnd = true;
                 beginPosition = currentFragmentIndex * item_width; // 将当前背景图的下标与位移绑定
                 if (babystep_viewpager_month.getCurrentItem() == currentFragmentIndex) {

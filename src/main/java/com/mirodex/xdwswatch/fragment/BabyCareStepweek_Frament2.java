@@ -482,9 +482,9 @@ public class BabyCareStepweek_Frament2 extends Fragment implements
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			// 1 is the dragging state and 2 the settling state of ViewPager.
-			if (state == 1) {
+			if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 				isEnd = false;// 手势滑动开始
-			} else if (state == 2) {
+			} else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 				isEnd = true;// 界面切换中
 				// Once settling, onPageScrolled stops moving the indicator and the next drag
 				// starts from the current tab.
