@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.activity.lang.BaseFragmentActivity;
+import com.mirodex.xdwswatch.http.IContactVolleyHttpCallBack;
 import com.mirodex.xdwswatch.modle.ShuosuoContact;
 import com.mirodex.xdwswatch.service.DeviceService;
 import com.mirodex.xdwswatch.util.ToastUtil;
@@ -63,12 +64,12 @@ public class SetContactModifyFragment extends BaseFragment implements View.OnCli
         // Delivered on the main thread, so dialog and navigation calls run directly. Three codes
         // go back, one shows the max_50_contact hint, and any other code is ignored.
         switch (msg.what) {
-            case 31311:
-            case 31321:
-            case 31331:
+            case IContactVolleyHttpCallBack.MODIFY_SUCCESS:
+            case IContactVolleyHttpCallBack.ADD_SUCCESS:
+            case IContactVolleyHttpCallBack.DELETE_SUCCESS:
                 activity.onBackPressed();
                 break;
-            case 31323:
+            case IContactVolleyHttpCallBack.CONTACT_MAX_50:
                 HintDialog dialog = new HintDialog(activity);
                 dialog.setHintText(activity.getString(R.string.max_50_contact));
                 dialog.show();

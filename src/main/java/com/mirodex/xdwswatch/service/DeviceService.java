@@ -1093,40 +1093,40 @@ public class DeviceService extends BaseService {
         message.what = code;
         EventBus.getDefault().post(message);
         switch (code) {
-            case 31311://修改成功！
+            case IContactVolleyHttpCallBack.MODIFY_SUCCESS://修改成功！
                 ToastUtil.showToast(context,
                         R.string.change_success, 5000);
                 break;
-            case 31312://修改失败
+            case IContactVolleyHttpCallBack.MODIFY_FAIL://修改失败
                 ToastUtil.showToast(context,
                         R.string.myset_updateinfo_fale, 5000);
                 break;
-            case 31321://添加成功
+            case IContactVolleyHttpCallBack.ADD_SUCCESS://添加成功
                 ToastUtil.showToast(context,
                         R.string.add_succ, 5000);
                 break;
-            case 31322://添加失败
+            case IContactVolleyHttpCallBack.ADD_FAIL://添加失败
                 ToastUtil.showToast(context,
                         R.string.add_fail, 5000);
 
                 break;
-            case 31331://删除成功
+            case IContactVolleyHttpCallBack.DELETE_SUCCESS://删除成功
                 ToastUtil.showToast(context,
                         R.string.delete_succ, 5000);
                 break;
-            case 31332://删除失败
+            case IContactVolleyHttpCallBack.DELETE_FAIL://删除失败
                 ToastUtil.showToast(context,
                         R.string.delete_fail, 5000);
                 break;
-            case 31401://同步成功
+            case IContactVolleyHttpCallBack.UPDATE_SUCCESS://同步成功
                 ToastUtil.showToast(context,
                         R.string.babycare_set_Synchronize_contacts_success, 5000);
                 break;
-            case 31402://同步失败
+            case IContactVolleyHttpCallBack.UPDATE_FAIL://同步失败
                 ToastUtil.showToast(context,
                         R.string.babycare_set_Synchronize_contacts_fale, 5000);
                 break;
-            case 31403://离线同步失败
+            case IContactVolleyHttpCallBack.DEVICE_NOT_ONLINE://离线同步失败
                 ToastUtil.showToast(context,
                         R.string.offine_syn_fail, 5000);
                 break;

@@ -316,34 +316,34 @@ public class ShuosuoService extends BaseService {
         Message message = Message.obtain();
         message.what = code;
         switch (code) {
-            case 31511:
+            case IRemindVolleyHttpCallBack.MODIFY_SUCCESS:
                 // 修改成功
                 ToastUtil.showToast(context, R.string.change_success,
                         5000);
                 handler.sendMessage(message);
                 break;
-            case 31512:
+            case IRemindVolleyHttpCallBack.MODIFY_FAIL:
                 ToastUtil.showToast(context, R.string.myset_updateinfo_fale,
                         5000);
                 handler.sendMessage(message);
                 break;
-            case 31521:
+            case IRemindVolleyHttpCallBack.ADD_SUCCESS:
                 // 添加成功
                 ToastUtil.showToast(context, R.string.add_succ,
                         5000);
                 handler.sendMessage(message);
                 break;
-            case 31522:
+            case IRemindVolleyHttpCallBack.ADD_FAIL:
                 ToastUtil.showToast(context, R.string.add_fail,
                         5000);
                 handler.sendMessage(message);
                 break;
-            case 31523:
+            case IRemindVolleyHttpCallBack.REMIND_NAME_REPEAT:
                 ToastUtil.showToast(context, R.string.remind_name_repeat,
                         5000);
                 handler.sendMessage(message);
                 break;
-            case 31604:
+            case IRemindVolleyHttpCallBack.DEVICE_NOT_ONLINE:
                 ToastUtil.showToast(context, R.string.device_not_online,
                         5000);
                 handler.sendMessage(message);
@@ -655,45 +655,45 @@ public class ShuosuoService extends BaseService {
         message.what = code;
         handler.sendMessage(message);
         switch (code) {
-            case 31311:
+            case IContactVolleyHttpCallBack.MODIFY_SUCCESS:
                 // 修改
                 ToastUtil.showToast(context, R.string.change_success,
                         5000);
                 break;
-            case 31312:
+            case IContactVolleyHttpCallBack.MODIFY_FAIL:
                 // 修改信息失败
                 ToastUtil.showToast(context, R.string.myset_updateinfo_fale,
                         5000);
                 break;
-            case 31321:
+            case IContactVolleyHttpCallBack.ADD_SUCCESS:
                 // 添加
                 ToastUtil.showToast(context, R.string.add_succ,
                         5000);
                 break;
-            case 31322:
+            case IContactVolleyHttpCallBack.ADD_FAIL:
                 // 添加失败
                 ToastUtil.showToast(context, R.string.add_fail,
                         5000);
                 break;
 
-            case 31331:
+            case IContactVolleyHttpCallBack.DELETE_SUCCESS:
                 // 删除
                 ToastUtil
                         .showToast(context, R.string.delete_succ, 5000);
                 break;
-            case 31332:
+            case IContactVolleyHttpCallBack.DELETE_FAIL:
                 // 删除失败
                 ToastUtil.showToast(context, R.string.delete_fail,
                         5000);
                 break;
 
-            case 31401:
+            case IContactVolleyHttpCallBack.UPDATE_SUCCESS:
                 // 同步通讯录成功
                 ToastUtil
                         .showToast(context, R.string.babycare_set_Synchronize_contacts_success,
                                 5000);
                 break;
-            case 31402:
+            case IContactVolleyHttpCallBack.UPDATE_FAIL:
                 // 同步通讯录失败
                 ToastUtil
                         .showToast(context, R.string.babycare_set_Synchronize_contacts_fale,

@@ -10,6 +10,7 @@ import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.http.CommonVolleyHttp;
 import com.mirodex.xdwswatch.http.GetShuosuoRemindOtherListVolleyHttp;
 import com.mirodex.xdwswatch.http.GetShuosuoRemindSleepListVolleyHttp;
+import com.mirodex.xdwswatch.http.IRemindVolleyHttpCallBack;
 import com.mirodex.xdwswatch.http.IVolleyHttpCallBack;
 import com.mirodex.xdwswatch.modle.HealthyRemind;
 import com.mirodex.xdwswatch.modle.Remind_Other;
@@ -128,19 +129,19 @@ public class ShuosuoServiceRemind extends BaseService {
                         // The handler is told first, on every success, whatever the code. The
                         // toast appears only for 31601.
                         handler.sendMessage(message);
-                        if (31601 == code) {
+                        if (IRemindVolleyHttpCallBack.UPDATE_SUCCESS == code) {
                             ToastUtil.showToast(context, R.string.babycare_set_Synchronize_contacts_success, 3000);
                         }
                     } else {
                         // A failure gets a toast only when its code matches one of the three
                         // below. Any other code shows nothing.
-                        if (31602 == code) {
+                        if (IRemindVolleyHttpCallBack.UPDATE_FAIL == code) {
                             ToastUtil.showToast(context, R.string.babycare_set_Synchronize_contacts_fale, 3000);
                         }
-                        if (31603 == code) {
+                        if (IRemindVolleyHttpCallBack.REMIND_TO_MUCH == code) {
                             ToastUtil.showToast(context, R.string.shuosuo_remind_synchronous_over_three, 3000);
                         }
-                        if (31604 == code) {
+                        if (IRemindVolleyHttpCallBack.DEVICE_NOT_ONLINE == code) {
                             ToastUtil.showToast(context, R.string.device_not_online, 3000);
                         }
                     }
@@ -297,15 +298,15 @@ public class ShuosuoServiceRemind extends BaseService {
                         // removed.
                         message.what = DEL_SHUOSUO_TAKE_PILLS;
                         handler.sendMessage(message);
-                        if (31531 == (code)) {
+                        if (IRemindVolleyHttpCallBack.DELETE_SUCCESS == (code)) {
                             ToastUtil.showToast(context, R.string.delete_succ, 3000);
                         }
                     } else {
                         // Only 31532 and 31604 produce a toast. Other failure codes show nothing.
-                        if (31532 == (code)) {
+                        if (IRemindVolleyHttpCallBack.DELETE_FAIL == (code)) {
                             ToastUtil.showToast(context, R.string.delete_fail, 3000);
                         }
-                        if (31604 == (code)) {
+                        if (IRemindVolleyHttpCallBack.DEVICE_NOT_ONLINE == (code)) {
                             ToastUtil.showToast(context, R.string.device_not_online, 3000);
                         }
                     }
@@ -334,14 +335,14 @@ public class ShuosuoServiceRemind extends BaseService {
                         // a toast.
                         message.what = DEL_SHUOSUO_SLEEP;
                         handler.sendMessage(message);
-                        if (31531 == (code)) {
+                        if (IRemindVolleyHttpCallBack.DELETE_SUCCESS == (code)) {
                             ToastUtil.showToast(context, R.string.delete_succ, 3000);
                         }
                     } else {
-                        if (31532 == (code)) {
+                        if (IRemindVolleyHttpCallBack.DELETE_FAIL == (code)) {
                             ToastUtil.showToast(context, R.string.delete_fail, 3000);
                         }
-                        if (31604 == (code)) {
+                        if (IRemindVolleyHttpCallBack.DEVICE_NOT_ONLINE == (code)) {
                             ToastUtil.showToast(context, R.string.device_not_online, 3000);
                         }
                     }
@@ -370,14 +371,14 @@ public class ShuosuoServiceRemind extends BaseService {
                         // a toast.
                         message.what = DEL_SHUOSUO_SPORT;
                         handler.sendMessage(message);
-                        if (31531 == (code)) {
+                        if (IRemindVolleyHttpCallBack.DELETE_SUCCESS == (code)) {
                             ToastUtil.showToast(context, R.string.delete_succ, 3000);
                         }
                     } else {
-                        if (31532 == (code)) {
+                        if (IRemindVolleyHttpCallBack.DELETE_FAIL == (code)) {
                             ToastUtil.showToast(context, R.string.delete_fail, 3000);
                         }
-                        if (31604 == (code)) {
+                        if (IRemindVolleyHttpCallBack.DEVICE_NOT_ONLINE == (code)) {
                             ToastUtil.showToast(context, R.string.device_not_online, 3000);
                         }
                     }
@@ -406,14 +407,14 @@ public class ShuosuoServiceRemind extends BaseService {
                         // a toast.
                         message.what = DEL_SHUOSUO_OTHER;
                         handler.sendMessage(message);
-                        if (31531 == (code)) {
+                        if (IRemindVolleyHttpCallBack.DELETE_SUCCESS == (code)) {
                             ToastUtil.showToast(context, R.string.delete_succ, 3000);
                         }
                     } else {
-                        if (31532 == (code)) {
+                        if (IRemindVolleyHttpCallBack.DELETE_FAIL == (code)) {
                             ToastUtil.showToast(context, R.string.delete_fail, 3000);
                         }
-                        if (31604 == (code)) {
+                        if (IRemindVolleyHttpCallBack.DEVICE_NOT_ONLINE == (code)) {
                             ToastUtil.showToast(context, R.string.device_not_online, 3000);
                         }
                     }
@@ -459,16 +460,16 @@ public class ShuosuoServiceRemind extends BaseService {
                         message.what = UPDATE_SHUOSUO_TAKE_PILLS;
                         handler.sendMessage(message);
 
-                        if (31511 == (code)) {
+                        if (IRemindVolleyHttpCallBack.MODIFY_SUCCESS == (code)) {
                             ToastUtil.showToast(context, R.string.change_success, 3000);
                         }
 
                     } else {
                         // Update failures toast only for 31512 and 31604.
-                        if (31512 == (code)) {
+                        if (IRemindVolleyHttpCallBack.MODIFY_FAIL == (code)) {
                             ToastUtil.showToast(context, R.string.myset_updateinfo_fale, 3000);
                         }
-                        if (31604 == (code)) {
+                        if (IRemindVolleyHttpCallBack.DEVICE_NOT_ONLINE == (code)) {
                             ToastUtil.showToast(context, R.string.device_not_online, 3000);
                         }
                     }
@@ -510,15 +511,15 @@ public class ShuosuoServiceRemind extends BaseService {
                         message.what = UPDATE_SHUOSUO_SLEEP;
                         handler.sendMessage(message);
 
-                        if (31511 == (code)) {
+                        if (IRemindVolleyHttpCallBack.MODIFY_SUCCESS == (code)) {
                             ToastUtil.showToast(context, R.string.change_success, 3000);
                         }
 
                     } else {
-                        if (31512 == (code)) {
+                        if (IRemindVolleyHttpCallBack.MODIFY_FAIL == (code)) {
                             ToastUtil.showToast(context, R.string.myset_updateinfo_fale, 3000);
                         }
-                        if (31604 == (code)) {
+                        if (IRemindVolleyHttpCallBack.DEVICE_NOT_ONLINE == (code)) {
                             ToastUtil.showToast(context, R.string.device_not_online, 3000);
                         }
                     }
@@ -562,14 +563,14 @@ public class ShuosuoServiceRemind extends BaseService {
                         message.what = UPDATE_SHUOSUO_SPORT;
                         handler.sendMessage(message);
 
-                        if (31511 == (code)) {
+                        if (IRemindVolleyHttpCallBack.MODIFY_SUCCESS == (code)) {
                             ToastUtil.showToast(context, R.string.change_success, 3000);
                         }
                     } else {
-                        if (31512 == (code)) {
+                        if (IRemindVolleyHttpCallBack.MODIFY_FAIL == (code)) {
                             ToastUtil.showToast(context, R.string.myset_updateinfo_fale, 3000);
                         }
-                        if (31604 == (code)) {
+                        if (IRemindVolleyHttpCallBack.DEVICE_NOT_ONLINE == (code)) {
                             ToastUtil.showToast(context, R.string.device_not_online, 3000);
                         }
                     }
@@ -611,14 +612,14 @@ public class ShuosuoServiceRemind extends BaseService {
                         message.what = UPDATE_SHUOSUO_OTHER;
                         handler.sendMessage(message);
 
-                        if (31511 == (code)) {
+                        if (IRemindVolleyHttpCallBack.MODIFY_SUCCESS == (code)) {
                             ToastUtil.showToast(context, R.string.change_success, 3000);
                         }
                     } else {
-                        if (31512 == (code)) {
+                        if (IRemindVolleyHttpCallBack.MODIFY_FAIL == (code)) {
                             ToastUtil.showToast(context, R.string.myset_updateinfo_fale, 3000);
                         }
-                        if (31604 == (code)) {
+                        if (IRemindVolleyHttpCallBack.DEVICE_NOT_ONLINE == (code)) {
                             ToastUtil.showToast(context, R.string.device_not_online, 3000);
                         }
                     }

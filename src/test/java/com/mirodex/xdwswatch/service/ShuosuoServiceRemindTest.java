@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.StandIn;
+import com.mirodex.xdwswatch.http.IRemindVolleyHttpCallBack;
 import com.mirodex.xdwswatch.modle.HealthyRemind;
 import com.mirodex.xdwswatch.modle.MedicineRemind;
 import com.mirodex.xdwswatch.modle.Remind_Sleep;
@@ -69,7 +70,7 @@ public class ShuosuoServiceRemindTest {
         sleep.sleepTime = "21:00";
         sleep.getUpTime = "07:00";
         new ShuosuoService(context, replies).addSleepRemind(sleep);
-        StandIn.await(() -> count(31521) == 2);
+        StandIn.await(() -> count(IRemindVolleyHttpCallBack.ADD_SUCCESS) == 2);
 
         service.getHealthRemindList(deviceId);
         HealthyRemind all = (HealthyRemind) replies.message(ShuosuoServiceRemind.SHUOSUO_HEALTH_OTHER_LIST).obj;
@@ -97,7 +98,7 @@ public class ShuosuoServiceRemindTest {
     @Test
     public void syncRefusesMoreThanThreeRemindersOnAndAnOfflineWatch() {
         addMedicines("A", "B", "C", "D");
-        StandIn.await(() -> count(31521) == 4);
+        StandIn.await(() -> count(IRemindVolleyHttpCallBack.ADD_SUCCESS) == 4);
         service.synchronousRemind(deviceId);
         toast(R.string.shuosuo_remind_synchronous_over_three);
 

@@ -7,6 +7,8 @@ import android.os.Message;
 
 import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.StandIn;
+import com.mirodex.xdwswatch.http.IContactVolleyHttpCallBack;
+import com.mirodex.xdwswatch.http.IRemindVolleyHttpCallBack;
 import com.mirodex.xdwswatch.modle.MedicineRemind;
 import com.mirodex.xdwswatch.modle.OtherRemind;
 import com.mirodex.xdwswatch.modle.Remind_TakePills;
@@ -77,7 +79,7 @@ public class ShuosuoServiceTest {
         other.content = "Read";
         other.otherTime = "19:00";
         service.addOtherRemind(other);
-        StandIn.await(() -> count(31521) == 4);
+        StandIn.await(() -> count(IRemindVolleyHttpCallBack.ADD_SUCCESS) == 4);
         assertEquals(context.getString(R.string.add_succ), ShadowToast.getTextOfLatestToast());
 
         // The edit screen gets the record from the list (TakeMedicineGuideFragment.initForm).
@@ -87,7 +89,7 @@ public class ShuosuoServiceTest {
         edit.medicineId = listed.medicineId;
         edit.remindStatus = listed.remindStatus;
         service.addMedicineRemind(edit);
-        replies.message(31511);
+        replies.message(IRemindVolleyHttpCallBack.MODIFY_SUCCESS);
         replies.messages.clear();
         new ShuosuoServiceRemind(context, replies).getTakePillsRemind("" + deviceId);
         List<?> pills = (List<?>) replies.message(ShuosuoServiceRemind.SHUOSUO_TAKE_PILLS).obj;
@@ -98,10 +100,10 @@ public class ShuosuoServiceTest {
     @Test
     public void aReminderNameUsedTwiceIsRefused() {
         service.addMedicineRemind(medicine("Vitamin"));
-        replies.message(31521);
+        replies.message(IRemindVolleyHttpCallBack.ADD_SUCCESS);
         service.addMedicineRemind(medicine(" Vitamin "));
 
-        replies.message(31523);
+        replies.message(IRemindVolleyHttpCallBack.REMIND_NAME_REPEAT);
         assertEquals(context.getString(R.string.remind_name_repeat), ShadowToast.getTextOfLatestToast());
     }
 
@@ -110,7 +112,7 @@ public class ShuosuoServiceTest {
         service.addContact(contact("Ann", "13000000001", "1", "0"));
         service.addContact(contact("Bob", "13000000002", "2", "2"));
         service.addContact(contact("Cat", "13000000003", "1", "1"));
-        StandIn.await(() -> count(31321) == 3);
+        StandIn.await(() -> count(IContactVolleyHttpCallBack.ADD_SUCCESS) == 3);
 
         service.getContactList("" + deviceId);
         List<ShuosuoContact> sorted = (List<ShuosuoContact>) replies.message(ShuosuoService.MESSAGE_CONTACT_LIST).obj;
@@ -122,9 +124,9 @@ public class ShuosuoServiceTest {
         assertEquals("Cat", sos.get(0).name);
 
         service.deleteContact("" + deviceId, sorted.get(1).contactsId);
-        replies.message(31331);
+        replies.message(IContactVolleyHttpCallBack.DELETE_SUCCESS);
         service.syncContacts("" + deviceId);
-        replies.message(31401);
+        replies.message(IContactVolleyHttpCallBack.UPDATE_SUCCESS);
         assertEquals(context.getString(R.string.babycare_set_Synchronize_contacts_success), ShadowToast.getTextOfLatestToast());
         replies.messages.clear();
         service.getContactList("" + deviceId);

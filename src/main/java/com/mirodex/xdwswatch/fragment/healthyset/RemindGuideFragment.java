@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.mirodex.xdwswatch.R;
 import com.mirodex.xdwswatch.activity.lang.BaseFragmentActivity;
 import com.mirodex.xdwswatch.fragment.BaseFragment;
+import com.mirodex.xdwswatch.http.IRemindVolleyHttpCallBack;
 import com.mirodex.xdwswatch.service.ShuosuoService;
 
 import java.io.Serializable;
@@ -27,7 +28,7 @@ public abstract class RemindGuideFragment extends BaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 31511 || msg.what == 31521) {
+            if (msg.what == IRemindVolleyHttpCallBack.MODIFY_SUCCESS || msg.what == IRemindVolleyHttpCallBack.ADD_SUCCESS) {
                 activity.finish();
             }
         }
