@@ -263,6 +263,8 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
      */
     private int getLocationCount = 48;
     private GoogleMap googleMap;
+    /** The layout's map view, which gets this screen's lifecycle. */
+    private MapView mapView;
     /** The map that the layout's MapView hands over once it is ready. */
     private GoogleMap readyMap;
     private float defaultZoom = 0;
@@ -287,8 +289,9 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
         stepService = new StepService(this, updateLocationHandler);
         sp = getSharedPreferences("preferences_key", Activity.MODE_PRIVATE);
         initView();
-        ((MapView) findViewById(R.id.map_baby_care_google)).onCreate(savedInstanceState);
-        ((MapView) findViewById(R.id.map_baby_care_google)).getMapAsync(new OnMapReadyCallback() {
+        mapView = (MapView) findViewById(R.id.map_baby_care_google);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap map) {
                 readyMap = map;
@@ -305,7 +308,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
      * Both polling loops stop here: LOCATIONHANDLER for position and 112 for steps.
      */
     protected void onPause() {
-        ((MapView) findViewById(R.id.map_baby_care_google)).onPause();
+        mapView.onPause();
         super.onPause();
         if (googleMap != null)
             ;
@@ -316,7 +319,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
 
     @Override
     protected void onDestroy() {
-        ((MapView) findViewById(R.id.map_baby_care_google)).onDestroy();
+        mapView.onDestroy();
         if (mRequestQueue != null) {
             mRequestQueue.stop();
         }
@@ -706,7 +709,7 @@ public class BabyCareActivityGoogle extends BaseFragmentActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        ((MapView) findViewById(R.id.map_baby_care_google)).onResume();
+        mapView.onResume();
         setUpMapIfNeeded();
 
 

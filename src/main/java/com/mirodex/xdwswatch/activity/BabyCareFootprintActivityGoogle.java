@@ -79,6 +79,8 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
     private SimpleDateFormat sdf_2 = new SimpleDateFormat("yyyy-MM-dd");
     private String queryDay;
     private GoogleMap googleMap;
+    /** The layout's map view, which gets this screen's lifecycle. */
+    private MapView mapView;
     /** The map that the layout's MapView hands over once it is ready. */
     private GoogleMap readyMap;
     private List<Marker> listMarker;
@@ -246,8 +248,9 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
         list = new LinkedList<Position>();
         listMarker = new LinkedList<Marker>();
         initView();
-        ((MapView) findViewById(R.id.foot_print_google_map)).onCreate(savedInstanceState);
-        ((MapView) findViewById(R.id.foot_print_google_map)).getMapAsync(new OnMapReadyCallback() {
+        mapView = (MapView) findViewById(R.id.foot_print_google_map);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap map) {
                 readyMap = map;
@@ -263,7 +266,7 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
     @Override
     protected void onResume() {
         super.onResume();
-        ((MapView) findViewById(R.id.foot_print_google_map)).onResume();
+        mapView.onResume();
         setUpMapIfNeeded();
         // Starts the tick loop. onPause stops it by removing message 0.
         handler.sendEmptyMessage(0);
@@ -271,7 +274,7 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
 
     @Override
     protected void onPause() {
-        ((MapView) findViewById(R.id.foot_print_google_map)).onPause();
+        mapView.onPause();
         super.onPause();
         handler.removeMessages(0);
         if (googleMap != null&&playThread!=null) {
@@ -282,12 +285,12 @@ public class BabyCareFootprintActivityGoogle extends BaseFragmentActivity implem
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ((MapView) findViewById(R.id.foot_print_google_map)).onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onDestroy() {
-        ((MapView) findViewById(R.id.foot_print_google_map)).onDestroy();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
