@@ -9,10 +9,9 @@ import com.mirodex.xdwswatch.application.MyApplication;
 import com.mirodex.xdwswatch.util.AndroidUtil;
 import com.mirodex.xdwswatch.util.Constats;
 import com.mirodex.xdwswatch.util.ZxhdCommonConstants;
+import com.mirodex.xdwswatch.util.ZxhdUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
-import java.io.IOException;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -130,26 +129,12 @@ public class ImageUploadHttp extends Thread{
 			imageUploadHandler.sendMessage(msg);
 		} finally
 		{
-			closeQuietly(is);
-			closeQuietly(ds);
+			ZxhdUtils.closeQuietly(is);
+			ZxhdUtils.closeQuietly(ds);
 			if (con != null)
 			{
 				con.disconnect();
 			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c)
-	{
-		if (c == null)
-		{
-			return;
-		}
-		try
-		{
-			c.close();
-		} catch (IOException ignored)
-		{
 		}
 	}
 

@@ -15,12 +15,12 @@ import com.mirodex.xdwswatch.http.VolleyJsonUtil;
 import com.mirodex.xdwswatch.modle.LiaoBaChatInfo;
 import com.mirodex.xdwswatch.util.AndroidUtil;
 import com.mirodex.xdwswatch.util.Constats;
+import com.mirodex.xdwswatch.util.ZxhdUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -103,8 +103,8 @@ public class BaseVoiceService extends BaseService {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(in);
-            closeQuietly(ds);
+            ZxhdUtils.closeQuietly(in);
+            ZxhdUtils.closeQuietly(ds);
             if (con != null) {
                 con.disconnect();
             }
@@ -229,16 +229,6 @@ public class BaseVoiceService extends BaseService {
         con.setRequestProperty("version", AndroidUtil.getVersion(MyApplication.getContext()));
         con.setRequestProperty("clientType", "android");
         return con;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     private static boolean readSuccess(HttpURLConnection con) throws Exception {

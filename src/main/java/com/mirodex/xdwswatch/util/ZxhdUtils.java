@@ -1,5 +1,6 @@
 package com.mirodex.xdwswatch.util;
 
+import java.io.Closeable;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -25,5 +26,16 @@ public class ZxhdUtils {
             size += text.charAt(i) < 128 ? 1 : 2;
         }
         return size <= max;
+    }
+
+    /** Closes c if it is set; a failure to close is only logged. */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
