@@ -74,7 +74,7 @@ public class EditFenceFragmentGoogle extends BaseFragment implements View.OnClic
 	protected static final int GET_ADDRESS = 100;
 	/**
 	 * The handler belongs to the thread that built the fragment, so the address text is set on
-	 * that thread whatever thread getAddress ran on.
+	 * that thread while getAddress runs on a thread of its own.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -244,7 +244,7 @@ public class EditFenceFragmentGoogle extends BaseFragment implements View.OnClic
 		if (!TextUtils.isEmpty(mFence.lat) && !TextUtils.isEmpty(mFence.lng)) {
 			double lat = Double.parseDouble(mFence.lat);
 			double lng = Double.parseDouble(mFence.lng);
-			getAddress(lat, lng);
+			new Thread(() -> getAddress(lat, lng)).start();
 		}
 		return view;
 	}
@@ -363,7 +363,7 @@ public class EditFenceFragmentGoogle extends BaseFragment implements View.OnClic
 			circleOptions.center(latLng).radius(Double.valueOf(mFence.radius)).fillColor(0x25000000)
 					.strokeColor(color1).strokeWidth(3);
 			mCircle = googleMap.addCircle(circleOptions);
-			getAddress(latLng.latitude, latLng.longitude);
+			new Thread(() -> getAddress(latLng.latitude, latLng.longitude)).start();
 			googleMap.moveCamera(CameraUpdateFactory.zoomTo(ZOOMTO));
 		} else {
 			ToastUtil.showToast(getActivity(), R.string.please_input_size, 3000);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Adapter;
@@ -31,9 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import stubserver.StubServer;
 
@@ -123,6 +131,37 @@ public class BabyCareAddFenceActivityTest {
         StandIn.await(() -> a.getString(R.string.save_fence_success).equals(ShadowToast.getTextOfLatestToast())
                 && grid(a) != null && ((Fence) grid(a).getItem(0)).geofenceID != 0);
         assertEquals("300", ((Fence) grid(a).getItem(0)).radius);
+    }
+
+    /** Knows one address for every point, and notes whether the main thread asked for it. */
+    @Implements(Geocoder.class)
+    public static class OneAddressGeocoder {
+        static volatile Boolean askedOnMain;
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            askedOnMain = Looper.myLooper() == Looper.getMainLooper();
+            Address address = new Address(Locale.UK);
+            address.setAdminArea("England");
+            address.setLocality("London");
+            address.setThoroughfare("Whitehall");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = OneAddressGeocoder.class)
+    public void theTappedCentresAddressIsLookedUpOffTheMainThread() {
+        BabyCareAddFenceActivity a = open();
+        StandIn.await(() -> grid(a) != null && grid(a).getCount() == 3);
+        ((GridView) a.findViewById(R.id.gridview_create_fence)).performItemClick(null, 0, 0);
+        StandIn.await(() -> a.getSupportFragmentManager().findFragmentByTag("editFenceFragmentGoogle") != null);
+        a.findViewById(R.id.radio_distence_300m).performClick();
+        ((EditFenceFragmentGoogle) a.getSupportFragmentManager().findFragmentByTag("editFenceFragmentGoogle"))
+                .onMapClick(new LatLng(51.5, -0.12));
+        EditText search = a.findViewById(R.id.edit_edit_postion_search);
+        StandIn.await(() -> "EnglandLondonWhitehall".equals(search.getText().toString()));
+        assertEquals(Boolean.FALSE, OneAddressGeocoder.askedOnMain);
     }
 
     @Test
