@@ -84,12 +84,17 @@ public class BabyCareAddFenceActivityTest {
         finishEdit(a, radius, name);
     }
 
-    /** Sets radius, centre and name on the open edit screen, and confirms. */
-    private static void finishEdit(BabyCareAddFenceActivity a, int radius, String name) {
+    /** Sets radius and centre on the edit screen once it is open. */
+    private static void place(BabyCareAddFenceActivity a, int radius) {
         StandIn.await(() -> a.getSupportFragmentManager().findFragmentByTag("editFenceFragmentGoogle") != null);
         EditFenceFragmentGoogle f = (EditFenceFragmentGoogle) a.getSupportFragmentManager().findFragmentByTag("editFenceFragmentGoogle");
         a.findViewById(radius).performClick();
         f.onMapClick(new LatLng(51.5, -0.12)); // the map's tap
+    }
+
+    /** Sets radius, centre and name on the open edit screen, and confirms. */
+    private static void finishEdit(BabyCareAddFenceActivity a, int radius, String name) {
+        place(a, radius);
         ((EditText) a.findViewById(R.id.edit_edit_postion_name)).setText(name);
         a.findViewById(R.id.viewtitle_edit_fence).findViewById(R.id.ll_title_sure).performClick();
     }
@@ -155,10 +160,7 @@ public class BabyCareAddFenceActivityTest {
         BabyCareAddFenceActivity a = open();
         StandIn.await(() -> grid(a) != null && grid(a).getCount() == 3);
         ((GridView) a.findViewById(R.id.gridview_create_fence)).performItemClick(null, 0, 0);
-        StandIn.await(() -> a.getSupportFragmentManager().findFragmentByTag("editFenceFragmentGoogle") != null);
-        a.findViewById(R.id.radio_distence_300m).performClick();
-        ((EditFenceFragmentGoogle) a.getSupportFragmentManager().findFragmentByTag("editFenceFragmentGoogle"))
-                .onMapClick(new LatLng(51.5, -0.12));
+        place(a, R.id.radio_distence_300m);
         EditText search = a.findViewById(R.id.edit_edit_postion_search);
         StandIn.await(() -> "EnglandLondonWhitehall".equals(search.getText().toString()));
         assertEquals(Boolean.FALSE, OneAddressGeocoder.askedOnMain);
